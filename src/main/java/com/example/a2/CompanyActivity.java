@@ -80,9 +80,9 @@ public class CompanyActivity extends Activity {
         recyclerView.setLayoutManager(layoutManager);
         //添加分割线
         recyclerView.addItemDecoration(new MyRecyclerViewDivider(this, LinearLayoutManager.HORIZONTAL, 1, ContextCompat.getColor(this, R.color.line)));
-        if (!SharedPreferencesUtils.getParam(this,"","").equals("")){
+        if (!SharedPreferencesUtils.getParam(this,"province","").equals("")){
             //如果取值不为空，就是省份
-            province=SharedPreferencesUtils.getParam(this,"","").toString();
+            province=SharedPreferencesUtils.getParam(this,"province","").toString();
         }
         load(province);
     }

@@ -235,6 +235,7 @@ public class CarSubmitActivity extends BaseActivity implements View.OnClickListe
             } else if (TextUtils.isEmpty(et_phone.getText())) {
                 showToastFailure("联系电话不能为空");
             } else {
+                flag = "";
                 showLoading("正在请求..");
                 String params = "account=" + account + "&money=" + money + "&kind=" + fullName + "&carId=" + carId + "&companyId=" + companyId + "&connectName=" + et_name.getText() + "&connectPhone=" + et_phone.getText() + "&channel=1";
                 String url = "https://api.carshop.example/api/api/car/submit?" + params;

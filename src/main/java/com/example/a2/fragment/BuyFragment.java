@@ -76,6 +76,8 @@ public class BuyFragment extends Fragment {
         if (!SharedPreferencesUtils.getParam(getActivity(), "account", "").equals("")) {
             account = SharedPreferencesUtils.getParam(getActivity(), "account", "").toString();
             Log.d("kkx", "account:===>>>>" + account);
+        } else {
+            account = "";
         }
 
         list1 = view.findViewById(R.id.list1);

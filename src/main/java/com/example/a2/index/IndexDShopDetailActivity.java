@@ -480,7 +480,7 @@ public class IndexDShopDetailActivity extends BaseActivity implements View.OnCli
 
         // Each fix replaces zb and currentAddressName. With once-location set, a single callback
         // is expected.
-        zb = aMapLocation.getLatitude()+","+aMapLocation.getLongitude();
+        zb = aMapLocation.getLongitude()+","+aMapLocation.getLatitude();
         currentAddressName = aMapLocation.getAoiName();
 
         Log.d("kkx",zb+"--"+currentAddressName);

@@ -230,6 +230,7 @@ public class IndexPointProductDetailActivity extends BaseActivity implements IPr
         Log.d("kkx", "number:" + number + "--" + "+specsId:" + specsId + "--" + specsName);
         load(productId, specsId);
         buyNum = number;
+        this.specsId = specsId;
         tv_type.setText(specsName);
     }
 

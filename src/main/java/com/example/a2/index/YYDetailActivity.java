@@ -355,7 +355,7 @@ public class YYDetailActivity extends Activity implements View.OnClickListener,A
         Log.d("kkx", aMapLocation.toString());
         Log.d("kkx", aMapLocation.getAddress());
         // Kept only in memory. These values are not written back to SharedPreferences here.
-        zb = aMapLocation.getLatitude() + "," + aMapLocation.getLongitude();
+        zb = aMapLocation.getLongitude() + "," + aMapLocation.getLatitude();
         currentAddressName = aMapLocation.getAoiName();
         Log.d("kkx", zb + "--" + currentAddressName);
     }

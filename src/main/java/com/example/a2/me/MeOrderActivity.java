@@ -86,5 +86,10 @@ public class MeOrderActivity extends AppCompatActivity {
                 return tabs[position];
             }
         });
+        // The tile tapped on the me tab names the status tab to open.
+        String position = getIntent().getStringExtra("position");
+        if (position != null) {
+            viewPager.setCurrentItem(Integer.parseInt(position));
+        }
     }
 }

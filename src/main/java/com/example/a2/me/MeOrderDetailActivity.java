@@ -164,7 +164,7 @@ public class MeOrderDetailActivity extends BaseActivity {
                     tv_time.setText(dOrder.getCreated());
                     // A null or empty kdNo counts as not shipped and shows 未发货 in red.
                     if(dOrder.getKdNo()!=null&&!dOrder.getKdNo().equals("")){
-                        tv_kd.setText(dOrder.getOrderNo());
+                        tv_kd.setText(dOrder.getKdNo());
                     }else{
                         tv_kd.setText("未发货");
                         tv_kd.setTextColor(ContextCompat.getColor(MeOrderDetailActivity.this,R.color.red));

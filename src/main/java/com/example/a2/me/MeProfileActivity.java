@@ -77,7 +77,7 @@ public class MeProfileActivity extends BaseActivity {
                     JSONObject jb= new JSONObject(result);
                     flag= jb.getString("success");
                     if(flag.equals("false")) {
-                        msg= jb.getString("errMs");
+                        msg= jb.getString("errMsg");
                     }
                 } catch (Exception e) {
                     flag="false";

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * The image is a drawable resource id rather than a URL, so this adapter needs no Context.
  */
-public class IndexFourAdapter extends RecyclerView.Adapter<IndexFourAdapter.MyHolder> {
+public class MeOrderAdapter extends RecyclerView.Adapter<MeOrderAdapter.MyHolder> {
 
     private List<Simple> simpleList;
 
@@ -28,7 +28,7 @@ public class IndexFourAdapter extends RecyclerView.Adapter<IndexFourAdapter.MyHo
         this.onRecyclerViewItemClickListener = onRecyclerViewItemClickListener;
     }
 
-    public IndexFourAdapter(List<Simple> simpleList) {
+    public MeOrderAdapter(List<Simple> simpleList) {
         this.simpleList = simpleList;
     }
 
