@@ -64,7 +64,7 @@ public class IndexShareActivity extends BaseActivity {
                 } else {
 					WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
 					miniProgramObj.webpageUrl = "http://wwww.baidu.com"; // 兼容低版本的网页链接
-					miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+					miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
 					miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id
 					// The logged-in account is appended as the pid query parameter of the mini
 					// program page path, for example "pages/index/index?pid=" followed by the

@@ -1,0 +1,19 @@
+// Stand-in for the SpinKit library's SpinKitView (not served by any registry): an indeterminate
+// progress view.
+package com.github.ybq.android.spinkit;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class SpinKitView extends ProgressBar {
+
+    public SpinKitView(Context context) {
+        this(context, null);
+    }
+
+    public SpinKitView(Context context, AttributeSet attrs) {
+        super(context, attrs, android.R.attr.progressBarStyle);
+        setIndeterminate(true);
+    }
+}
