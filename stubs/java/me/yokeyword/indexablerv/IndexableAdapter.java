@@ -1,12 +1,15 @@
 // Stand-in for the indexable list library's adapter (not served by any registry): sorts the
-// entities by their index field and groups them under its upper-case initial, "#" for any other
-// first character, with a title row per group.
+// entities by their index field and groups them under its upper-case initial (the pinyin initial,
+// from the served pinyin4j, for a Chinese character), "#" for any other first character, with a
+// title row per group.
 package me.yokeyword.indexablerv;
 
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,6 +84,10 @@ public abstract class IndexableAdapter<T extends IndexableEntity> {
     private static String initial(IndexableEntity entity) {
         String field = field(entity);
         char c = field.isEmpty() ? '#' : Character.toUpperCase(field.charAt(0));
+        String[] pinyin = field.isEmpty() ? null : PinyinHelper.toHanyuPinyinStringArray(field.charAt(0));
+        if (pinyin != null && pinyin.length > 0) {
+            c = Character.toUpperCase(pinyin[0].charAt(0));
+        }
         return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
     }
 }
