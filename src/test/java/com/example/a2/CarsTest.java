@@ -1,0 +1,159 @@
+package com.example.a2;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.example.a2.car.CarKindActivity;
+import com.example.a2.car.CarSubmitActivity;
+import com.example.a2.car.CarTypeActivity;
+import com.example.a2.fragment.ChoiceFragment;
+import com.example.a2.util.SharedPreferencesUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 16 (brands, series, models) and 17 (order a car). */
+public class CarsTest extends AppTestBase {
+
+    private static int statusColour(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getCurrentTextColor();
+    }
+
+    private int colour(int id) {
+        return ContextCompat.getColor(app, id);
+    }
+
+    private CarSubmitActivity orderScreen() {
+        loggedIn(ACCOUNT);
+        SharedPreferencesUtils.setParam(app, "province", "浙江省");
+        Intent intent = new Intent(app, CarSubmitActivity.class).putExtra("carId", "1001").putExtra("brand", "Audi")
+                .putExtra("fullName", "奥迪A4L").putExtra("type", "2024款 40 TFSI 时尚动感型")
+                .putExtra("logo", "https://img.example/car_a4l.png").putExtra("price", "32.18万");
+        CarSubmitActivity submit = Robolectric.buildActivity(CarSubmitActivity.class, intent).setup().get();
+        waitFor(() -> "2000".equals(textOf(submit, R.id.tv_car_money)));
+        return submit;
+    }
+
+    private CompanyActivity openCompanies(CarSubmitActivity submit) {
+        submit.findViewById(R.id.tv_choice_tag).performClick();
+        return next(submit, CompanyActivity.class);
+    }
+
+    private static void returnCompany(CarSubmitActivity submit, CompanyActivity company) {
+        assertTrue(company.isFinishing());
+        shadowOf(submit).receiveResult(new Intent(submit, CompanyActivity.class),
+                shadowOf(company).getResultCode(), shadowOf(company).getResultIntent());
+    }
+
+    private static long payRequests() {
+        return ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .filter(l -> l.msg.startsWith("sendReq")).count();
+    }
+
+    private JSONArray carOrders() throws Exception {
+        return new JSONObject(api("/api/api/me/car/data?account=" + ACCOUNT)).getJSONArray("data");
+    }
+
+    private static void submitAs(CarSubmitActivity submit, String name, String phone) {
+        ((TextView) submit.findViewById(R.id.et_name)).setText(name);
+        ((TextView) submit.findViewById(R.id.et_phone)).setText(phone);
+        submit.findViewById(R.id.btn_submit).performClick();
+    }
+
+    @Test
+    public void brandsAToZThenSeriesWithSaleColoursThenModelsOpenTheOrder() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ChoiceFragment choice = tab(main, R.id.m2, ChoiceFragment.class);
+        RecyclerView brands = (RecyclerView) ((ViewGroup) choice.getView().findViewById(R.id.indexAble)).getChildAt(0);
+        waitFor(() -> rows(brands).equals(asList("A", "Audi", "B", "BMW", "奔驰", "比亚迪", "H", "红旗", "T", "Tesla")));
+
+        row(brands, 1).performClick();
+        CarKindActivity kinds = next(main, CarKindActivity.class);
+        RecyclerView series = kinds.findViewById(R.id.list1);
+        waitFor(() -> rows(series).equals(asList("奥迪A4L", "奥迪Q5L", "奥迪A8")));
+        assertEquals(colour(R.color.button_start), statusColour(series, 0, R.id.tv_status));
+        assertEquals(colour(R.color.red), statusColour(series, 2, R.id.tv_status));
+
+        row(series, 0).performClick();
+        CarTypeActivity types = next(kinds, CarTypeActivity.class);
+        RecyclerView models = types.findViewById(R.id.list1);
+        waitFor(() -> rows(models).equals(asList("2024款 40 TFSI 时尚动感型", "2022款 35 TFSI 时尚致雅型")));
+        assertEquals(colour(R.color.red), statusColour(models, 1, R.id.tv_yy_status));
+
+        row(models, 0).performClick();
+        CarSubmitActivity submit = next(types, CarSubmitActivity.class);
+        assertEquals("奥迪A4L", textOf(submit, R.id.tv_car_name));
+        assertEquals("2024款 40 TFSI 时尚动感型", textOf(submit, R.id.tv_car_info));
+        assertEquals("指导价: 32.18万", textOf(submit, R.id.tv_car_price));
+    }
+
+    @Test
+    public void orderPicksACompanyOfMyProvinceAndHandsTheDepositToWeChat() throws Exception {
+        CarSubmitActivity submit = orderScreen();
+        CompanyActivity company = openCompanies(submit);
+        RecyclerView list = company.findViewById(R.id.list1);
+        waitFor(() -> rows(list).equals(asList("杭州之江汽车销售公司", "宁波港城汽车贸易公司")));
+        pickFromTitleMenu(company, "江苏省");
+        waitFor(() -> rows(list).equals(asList("南京金陵汽车服务公司")));
+        pickFromTitleMenu(company, "全部");
+        waitFor(() -> rows(list).size() == 3);
+        row(list, 2).performClick();
+        returnCompany(submit, company);
+        assertEquals("南京金陵汽车服务公司", textOf(submit, R.id.tv_cp_name));
+        assertEquals("13700000003", textOf(submit, R.id.tv_cp_phone));
+        assertEquals("南京市建邺区江东中路3号", textOf(submit, R.id.car_cp_address));
+        Marker marker = ((MapView) submit.findViewById(R.id.map)).getMap().getMarkers().get(0);
+        assertEquals(32.0, marker.getPosition().latitude, 1e-9);
+        assertEquals(118.73, marker.getPosition().longitude, 1e-9);
+
+        submitAs(submit, "王五", "13600000000");
+        waitFor(() -> payRequests() == 1);
+        JSONArray orders = carOrders();
+        assertEquals(1, orders.length());
+        assertEquals("2000", orders.getJSONObject(0).getString("payMoney"));
+        assertEquals("3", orders.getJSONObject(0).getString("companyId"));
+        assertEquals("奥迪A4L", orders.getJSONObject(0).getString("kind"));
+    }
+
+    @Test
+    public void submitNeedsCompanyAndContactAndARefusalDoesNotStick() throws Exception {
+        CarSubmitActivity submit = orderScreen();
+        submit.findViewById(R.id.btn_submit).performClick();
+        waitForToast("请选择提车公司");
+
+        CompanyActivity company = openCompanies(submit);
+        RecyclerView list = company.findViewById(R.id.list1);
+        waitFor(() -> rows(list).size() == 2);
+        row(list, 0).performClick();
+        returnCompany(submit, company);
+        submitAs(submit, "", "13600000000");
+        waitForToast("联系人不能为空");
+
+        ShadowToast.reset();
+        // '#' passes the client's check but ends the raw query, so the server gets no phone and refuses.
+        submitAs(submit, "王五", "#");
+        waitForToast("联系人不能为空");
+        assertEquals(0, carOrders().length());
+
+        ShadowToast.reset();
+        submitAs(submit, "王五", "13600000000");
+        waitFor(() -> payRequests() == 1);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, carOrders().length());
+    }
+}
