@@ -189,8 +189,12 @@ public abstract class AppTestBase {
         return texts;
     }
 
-    protected static String textOf(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** Opens the menu of the title bar's right item and picks the item with that title. */

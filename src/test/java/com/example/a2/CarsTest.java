@@ -45,7 +45,7 @@ public class CarsTest extends AppTestBase {
                 .putExtra("fullName", "奥迪A4L").putExtra("type", "2024款 40 TFSI 时尚动感型")
                 .putExtra("logo", "https://img.example/car_a4l.png").putExtra("price", "32.18万");
         CarSubmitActivity submit = Robolectric.buildActivity(CarSubmitActivity.class, intent).setup().get();
-        waitFor(() -> "2000".equals(textOf(submit, R.id.tv_car_money)));
+        waitFor(() -> "2000".equals(text(submit, R.id.tv_car_money)));
         return submit;
     }
 
@@ -97,9 +97,9 @@ public class CarsTest extends AppTestBase {
 
         row(models, 0).performClick();
         CarSubmitActivity submit = next(types, CarSubmitActivity.class);
-        assertEquals("奥迪A4L", textOf(submit, R.id.tv_car_name));
-        assertEquals("2024款 40 TFSI 时尚动感型", textOf(submit, R.id.tv_car_info));
-        assertEquals("指导价: 32.18万", textOf(submit, R.id.tv_car_price));
+        assertEquals("奥迪A4L", text(submit, R.id.tv_car_name));
+        assertEquals("2024款 40 TFSI 时尚动感型", text(submit, R.id.tv_car_info));
+        assertEquals("指导价: 32.18万", text(submit, R.id.tv_car_price));
     }
 
     @Test
@@ -114,9 +114,9 @@ public class CarsTest extends AppTestBase {
         waitFor(() -> rows(list).size() == 3);
         row(list, 2).performClick();
         returnCompany(submit, company);
-        assertEquals("南京金陵汽车服务公司", textOf(submit, R.id.tv_cp_name));
-        assertEquals("13700000003", textOf(submit, R.id.tv_cp_phone));
-        assertEquals("南京市建邺区江东中路3号", textOf(submit, R.id.car_cp_address));
+        assertEquals("南京金陵汽车服务公司", text(submit, R.id.tv_cp_name));
+        assertEquals("13700000003", text(submit, R.id.tv_cp_phone));
+        assertEquals("南京市建邺区江东中路3号", text(submit, R.id.car_cp_address));
         Marker marker = ((MapView) submit.findViewById(R.id.map)).getMap().getMarkers().get(0);
         assertEquals(32.0, marker.getPosition().latitude, 1e-9);
         assertEquals(118.73, marker.getPosition().longitude, 1e-9);

@@ -1,7 +1,6 @@
 package com.example.a2;
 
 import static com.example.a2.MallTest.plus;
-import static com.example.a2.MallTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +60,7 @@ public class CartTest extends AppTestBase {
         assertEquals(2, lines.getAdapter().getItemCount());
         assertEquals("x2", text(row(lines, 0), R.id.tv_os_num));
         assertEquals("x1", text(row(lines, 1), R.id.tv_os_num));
-        assertEquals("￥697.00", textOf(sure, R.id.tv_order_pay));
+        assertEquals("￥697.00", text(sure, R.id.tv_order_pay));
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.example.a2.fragment.IndexFragment;
 import com.example.a2.index.CategoryActivity;
@@ -28,10 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.lujun.androidtagview.TagContainerLayout;
 
 public class MallTest extends AppTestBase {
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     /** The stepper's "+" button. */
     static void plus(View stepper) {
@@ -60,14 +55,14 @@ public class MallTest extends AppTestBase {
         waitFor(() -> hot.getAdapter() != null);
         row(hot, position).performClick();
         ProductDetailActivity detail = next(main, ProductDetailActivity.class);
-        waitFor(() -> textOf(detail, R.id.tv_money).length() > 0);
+        waitFor(() -> text(detail, R.id.tv_money).length() > 0);
         return detail;
     }
 
     static OrderSureActivity buyNow(ProductDetailActivity detail) {
         detail.findViewById(R.id.btnBuy).performClick();
         OrderSureActivity sure = next(detail, OrderSureActivity.class);
-        waitFor(() -> textOf(sure, R.id.tv_orderNo).length() > 0);
+        waitFor(() -> text(sure, R.id.tv_orderNo).length() > 0);
         return sure;
     }
 
@@ -95,16 +90,16 @@ public class MallTest extends AppTestBase {
         assertEquals("全合成机油 4L[5W-30]", text(row(list, 0), R.id.tv_title));
         row(list, 0).performClick();
         ProductDetailActivity detail = next(products, ProductDetailActivity.class);
-        waitFor(() -> "299.00".equals(textOf(detail, R.id.tv_money)));
+        waitFor(() -> "299.00".equals(text(detail, R.id.tv_money)));
     }
 
     @Test
     public void detailPopupChangesSpecAndQuantityForCallCartAndBuyNow() {
         loggedIn(ACCOUNT);
         ProductDetailActivity detail = hotProduct(1);
-        assertEquals("全合成机油 4L", textOf(detail, R.id.tv_title));
-        assertEquals("5W-30", textOf(detail, R.id.tv_type));
-        assertEquals("1", textOf(detail, R.id.tv_num));
+        assertEquals("全合成机油 4L", text(detail, R.id.tv_title));
+        assertEquals("5W-30", text(detail, R.id.tv_type));
+        assertEquals("1", text(detail, R.id.tv_num));
 
         detail.findViewById(R.id.img_choice_product).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -113,9 +108,9 @@ public class MallTest extends AppTestBase {
         plus(content.findViewById(R.id.nb_addsub_view));
         content.findViewById(R.id.btnSure).performClick();
         assertFalse(pop.isShowing());
-        waitFor(() -> "319.00".equals(textOf(detail, R.id.tv_money)));
-        assertEquals("5W-40", textOf(detail, R.id.tv_type));
-        assertEquals("2", textOf(detail, R.id.tv_num));
+        waitFor(() -> "319.00".equals(text(detail, R.id.tv_money)));
+        assertEquals("5W-40", text(detail, R.id.tv_type));
+        assertEquals("2", text(detail, R.id.tv_num));
 
         detail.findViewById(R.id.img_phone).performClick();
         assertEquals("tel:4000000000", shadowOf(detail).getNextStartedActivity().getDataString());
@@ -129,7 +124,7 @@ public class MallTest extends AppTestBase {
         waitFor(() -> lines.getAdapter() != null);
         assertEquals("5W-40", text(row(lines, 0), R.id.tv_os_extra));
         assertEquals("x2", text(row(lines, 0), R.id.tv_os_num));
-        assertEquals("￥638.00", textOf(sure, R.id.tv_order_pay));
+        assertEquals("￥638.00", text(sure, R.id.tv_order_pay));
     }
 
     @Test

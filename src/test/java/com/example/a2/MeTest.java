@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,14 +28,6 @@ public class MeTest extends AppTestBase {
 
     private MainActivity meTab() {
         return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("id", 3)).setup().get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     private String data(String pathAndQuery) throws Exception {

@@ -2,10 +2,8 @@ package com.example.a2;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -32,14 +30,6 @@ import java.util.List;
 import stubserver.ApiServer;
 
 public class MyOrdersTest extends AppTestBase {
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
 
     private String data(String pathAndQuery) throws Exception {
         return new JSONObject(api(pathAndQuery)).getString("data");

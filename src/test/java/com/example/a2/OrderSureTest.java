@@ -3,7 +3,6 @@ package com.example.a2;
 import static com.example.a2.MallTest.buyNow;
 import static com.example.a2.MallTest.hotProduct;
 import static com.example.a2.MallTest.plus;
-import static com.example.a2.MallTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,25 +71,25 @@ public class OrderSureTest extends AppTestBase {
         address("wang");
         address("zhao");
         OrderSureActivity sure = buyNow(hotProduct(0));
-        String orderNo = textOf(sure, R.id.tv_orderNo);
+        String orderNo = text(sure, R.id.tv_orderNo);
         RecyclerView lines = sure.findViewById(R.id.list1);
         waitFor(() -> lines.getAdapter() != null);
         View line = row(lines, 0);
         assertEquals("全包围脚垫", text(line, R.id.tv_os_name));
         assertEquals("199.00", text(line, R.id.tv_os_price));
         assertEquals("x1", text(line, R.id.tv_os_num));
-        assertEquals("￥199.00", textOf(sure, R.id.tv_order_pay));
-        assertEquals("1000.00", textOf(sure, R.id.tv_money));
-        assertEquals("wang", textOf(sure, R.id.tv_name));
+        assertEquals("￥199.00", text(sure, R.id.tv_order_pay));
+        assertEquals("1000.00", text(sure, R.id.tv_money));
+        assertEquals("wang", text(sure, R.id.tv_name));
 
         sure.findViewById(R.id.img_more).performClick();
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
         row(pop.getContentView().findViewById(R.id.list1), 1).performClick();
         assertFalse(pop.isShowing());
-        assertEquals("zhao", textOf(sure, R.id.tv_name));
+        assertEquals("zhao", text(sure, R.id.tv_name));
 
         sure.findViewById(R.id.check_user).performClick();
-        assertEquals("0.00", textOf(sure, R.id.tv_payMoney));
+        assertEquals("0.00", text(sure, R.id.tv_payMoney));
         sure.findViewById(R.id.btnPay).performClick();
         waitForToast("余额支付成功");
         assertEquals("801.00", balance());
@@ -112,14 +111,14 @@ public class OrderSureTest extends AppTestBase {
             plus(pop.findViewById(R.id.nb_addsub_view));
         }
         pop.findViewById(R.id.btnSure).performClick();
-        waitFor(() -> "4".equals(textOf(detail, R.id.tv_num)));
+        waitFor(() -> "4".equals(text(detail, R.id.tv_num)));
         OrderSureActivity sure = buyNow(detail);
-        String orderNo = textOf(sure, R.id.tv_orderNo);
-        waitFor(() -> "1196.00".equals(textOf(sure, R.id.tv_payMoney)));
+        String orderNo = text(sure, R.id.tv_orderNo);
+        waitFor(() -> "1196.00".equals(text(sure, R.id.tv_payMoney)));
         watchWeChat(sure);
 
         sure.findViewById(R.id.check_user).performClick();
-        assertEquals("196.00", textOf(sure, R.id.tv_payMoney));
+        assertEquals("196.00", text(sure, R.id.tv_payMoney));
         sure.findViewById(R.id.btnPay).performClick();
         waitFor(() -> !sent.isEmpty());
         PayReq req = sent.get(0);
@@ -131,14 +130,14 @@ public class OrderSureTest extends AppTestBase {
         assertEquals("1000.00", balance());
 
         sure.findViewById(R.id.check_user).performClick();
-        assertEquals("1196.00", textOf(sure, R.id.tv_payMoney));
+        assertEquals("1196.00", text(sure, R.id.tv_payMoney));
     }
 
     @Test
     public void newAddressIsCheckedPickedAndUsed() throws Exception {
         loggedIn(ACCOUNT);
         OrderSureActivity sure = buyNow(hotProduct(0));
-        waitFor(() -> "1000.00".equals(textOf(sure, R.id.tv_money)));
+        waitFor(() -> "1000.00".equals(text(sure, R.id.tv_money)));
         assertEquals(View.GONE, sure.findViewById(R.id.tv_choice_address).getVisibility());
         sure.findViewById(R.id.btnPay).performClick();
         waitForToast("请选择地址");
@@ -161,20 +160,20 @@ public class OrderSureTest extends AppTestBase {
             regions.performItemClick(null, 1, 1);
         }
         shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals("山东省-青岛市-市北区", textOf(form, R.id.tv_address));
+        assertEquals("山东省-青岛市-市北区", text(form, R.id.tv_address));
         submit.performClick();
         waitForToast("详细地址不能为空");
         ((EditText) form.findViewById(R.id.et_remark)).setText("经十路1号");
         submit.performClick();
         waitFor(form::isFinishing);
         shadowOf(sure).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        assertEquals("王五", textOf(sure, R.id.tv_name));
-        assertEquals("山东省-青岛市-市北区-经十路1号", textOf(sure, R.id.tv_address));
+        assertEquals("王五", text(sure, R.id.tv_name));
+        assertEquals("山东省-青岛市-市北区-经十路1号", text(sure, R.id.tv_address));
 
         watchWeChat(sure);
         sure.findViewById(R.id.btnPay).performClick();
         waitFor(() -> !sent.isEmpty());
-        JSONObject saved = order(textOf(sure, R.id.tv_orderNo)).getJSONObject("mMemberAddress");
+        JSONObject saved = order(text(sure, R.id.tv_orderNo)).getJSONObject("mMemberAddress");
         assertEquals("青岛市", saved.getString("city"));
         assertEquals("经十路1号", saved.getString("address"));
     }

@@ -28,10 +28,6 @@ import java.net.URLEncoder;
 
 public class PointsTest extends AppTestBase {
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private void addAddress(String account) throws Exception {
         api("/api/api/memberAddress/addAddress?account=" + account + "&name=" + URLEncoder.encode("王五", "UTF-8")
                 + "&phone=13700000009&address=" + URLEncoder.encode("文三路1号", "UTF-8")

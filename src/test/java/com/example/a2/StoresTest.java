@@ -76,9 +76,9 @@ public class StoresTest extends AppTestBase {
         RecyclerView categories = detail.findViewById(R.id.list1);
         RecyclerView products = detail.findViewById(R.id.list2);
         waitFor(() -> rows(products).equals(asList("精致洗车", "漆面镀晶")));
-        assertEquals("星光汽车美容店", textOf(detail, R.id.tv_name));
-        assertEquals("杭州市西湖区文一路88号", textOf(detail, R.id.tv_address));
-        assertEquals("1.5km", textOf(detail, R.id.tv_range));
+        assertEquals("星光汽车美容店", text(detail, R.id.tv_name));
+        assertEquals("杭州市西湖区文一路88号", text(detail, R.id.tv_address));
+        assertEquals("1.5km", text(detail, R.id.tv_range));
         assertEquals(4.5f, ((MaterialRatingBar) detail.findViewById(R.id.rating_star)).getRating(), 0.01f);
         assertEquals(asList("洗车", "镀晶"), rows(categories));
 
@@ -106,14 +106,14 @@ public class StoresTest extends AppTestBase {
         waitFor(() -> rows(list).size() == 4);
         row(list, 0).performClick();
         IndexDShopDetailActivity denied = next(stores, IndexDShopDetailActivity.class);
-        waitFor(() -> "星光汽车美容店".equals(textOf(denied, R.id.tv_name)));
+        waitFor(() -> "星光汽车美容店".equals(text(denied, R.id.tv_name)));
         denied.findViewById(R.id.img_map).performClick();
         waitForToast("获取地理位置授权失败，请开启");
 
         giveFix(32.01, 118.71, "江苏省", "南京市");
         row(list, 0).performClick();
         IndexDShopDetailActivity detail = next(stores, IndexDShopDetailActivity.class);
-        waitFor(() -> "星光汽车美容店".equals(textOf(detail, R.id.tv_name)));
+        waitFor(() -> "星光汽车美容店".equals(text(detail, R.id.tv_name)));
         detail.findViewById(R.id.img_map).performClick();
         assertRoute(32.01, 118.71, 30.28, 120.14);
     }
@@ -132,8 +132,8 @@ public class StoresTest extends AppTestBase {
         YYDetailActivity detail = next(shops, YYDetailActivity.class);
         RecyclerView services = detail.findViewById(R.id.list1);
         waitFor(() -> rows(services).equals(asList("快速洗车")));
-        assertEquals("洁美洗车", textOf(detail, R.id.tv_name));
-        assertEquals("2.2km", textOf(detail, R.id.tv_range));
+        assertEquals("洁美洗车", text(detail, R.id.tv_name));
+        assertEquals("2.2km", text(detail, R.id.tv_range));
         assertEquals(View.GONE, detail.findViewById(R.id.re_empty).getVisibility());
         Marker marker = ((MapView) detail.findViewById(R.id.map)).getMap().getMarkers().get(0);
         assertEquals(32.05, marker.getPosition().latitude, 1e-9);
@@ -158,7 +158,7 @@ public class StoresTest extends AppTestBase {
         row(list, 0).performClick();
         YYDetailActivity detail = next(shops, YYDetailActivity.class);
         waitFor(() -> detail.findViewById(R.id.re_empty).getVisibility() == View.VISIBLE);
-        assertEquals("顺达汽车服务", textOf(detail, R.id.tv_name));
+        assertEquals("顺达汽车服务", text(detail, R.id.tv_name));
         detail.findViewById(R.id.img_map).performClick();
         assertRoute(32.01, 118.71, 32.06, 118.78);
     }
