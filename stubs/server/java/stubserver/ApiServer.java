@@ -59,7 +59,7 @@ public class ApiServer {
     private final List<JsonObject> charges = new ArrayList<>();
     private final List<JsonObject> pointRecords = new ArrayList<>();
     private final List<JsonObject> applies = new ArrayList<>();
-    private final List<JsonObject> carOrders = new ArrayList<>();
+    private final List<JsonObject> carOrders;
     private final Map<String, String> codes = new HashMap<>();
     private final HttpServer http;
     private int seq = 100;
@@ -84,6 +84,7 @@ public class ApiServer {
         }
         config = seed.getAsJsonObject("config");
         members = list("members");
+        carOrders = list("carOrders");
         routes();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -229,7 +230,11 @@ public class ApiServer {
         });
         on("me/car/data", q -> {
             JsonObject m = member(q);
-            return m == null ? fail("未登录") : ok(filter(where(carOrders, "account", s(m, "account")), "status", q.get("status")));
+            if (m == null) return fail("未登录");
+            // An order whose deposit is not paid ("0") is not yet one of the member's car orders.
+            List<JsonObject> paid = where(carOrders, "account", s(m, "account"));
+            paid.removeIf(c -> s(c, "status").equals("0"));
+            return ok(filter(paid, "status", q.get("status")));
         });
         on("me/car/detail", q -> {
             JsonObject c = find(carOrders, "id", q.get("orderId"));

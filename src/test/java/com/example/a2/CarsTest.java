@@ -20,12 +20,18 @@ import com.example.a2.car.CarTypeActivity;
 import com.example.a2.fragment.ChoiceFragment;
 import com.example.a2.util.SharedPreferencesUtils;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.ApiServer;
 
 /** Jobs 16 (brands, series, models) and 17 (order a car). */
 public class CarsTest extends AppTestBase {
@@ -65,8 +71,14 @@ public class CarsTest extends AppTestBase {
                 .filter(l -> l.msg.startsWith("sendReq")).count();
     }
 
-    private JSONArray carOrders() throws Exception {
-        return new JSONObject(api("/api/api/me/car/data?account=" + ACCOUNT)).getJSONArray("data");
+    /** The submitted car orders whose deposit is unpaid, as the server holds them; the app lists none of them. */
+    @SuppressWarnings("unchecked")
+    private List<JsonObject> unpaidCarOrders() throws Exception {
+        Field carOrders = ApiServer.class.getDeclaredField("carOrders");
+        carOrders.setAccessible(true);
+        List<JsonObject> unpaid = new ArrayList<>((List<JsonObject>) carOrders.get(server));
+        unpaid.removeIf(o -> !o.get("status").getAsString().equals("0"));
+        return unpaid;
     }
 
     private static void submitAs(CarSubmitActivity submit, String name, String phone) {
@@ -123,11 +135,11 @@ public class CarsTest extends AppTestBase {
 
         submitAs(submit, "王五", "13600000000");
         waitFor(() -> payRequests() == 1);
-        JSONArray orders = carOrders();
-        assertEquals(1, orders.length());
-        assertEquals("2000", orders.getJSONObject(0).getString("payMoney"));
-        assertEquals("3", orders.getJSONObject(0).getString("companyId"));
-        assertEquals("奥迪A4L", orders.getJSONObject(0).getString("kind"));
+        List<JsonObject> orders = unpaidCarOrders();
+        assertEquals(1, orders.size());
+        assertEquals("2000", orders.get(0).get("payMoney").getAsString());
+        assertEquals("3", orders.get(0).get("companyId").getAsString());
+        assertEquals("奥迪A4L", orders.get(0).get("kind").getAsString());
     }
 
     @Test
@@ -148,12 +160,12 @@ public class CarsTest extends AppTestBase {
         // '#' passes the client's check but ends the raw query, so the server gets no phone and refuses.
         submitAs(submit, "王五", "#");
         waitForToast("联系人不能为空");
-        assertEquals(0, carOrders().length());
+        assertEquals(0, unpaidCarOrders().size());
 
         ShadowToast.reset();
         submitAs(submit, "王五", "13600000000");
         waitFor(() -> payRequests() == 1);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
-        assertEquals(1, carOrders().length());
+        assertEquals(1, unpaidCarOrders().size());
     }
 }

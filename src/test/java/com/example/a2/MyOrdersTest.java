@@ -121,27 +121,36 @@ public class MyOrdersTest extends AppTestBase {
     }
 
     @Test
-    public void carOrderListsUnderAllAndOpensItsDetail() throws Exception {
+    public void onlyPaidCarOrdersListUnderAllAndTheirStatusTabAndOpenTheirDetail() throws Exception {
         loggedIn(ACCOUNT);
+        // Submitted and handed to WeChat pay, which never confirms here: the deposit stays unpaid.
         api("/api/api/car/submit?account=" + ACCOUNT + "&money=2000&kind=" + URLEncoder.encode("奥迪A4L", "UTF-8")
                 + "&carId=1001&companyId=1&connectName=" + URLEncoder.encode("王五", "UTF-8") + "&connectPhone=13700000009&channel=1");
         MainActivity main = meTab();
         row(main.findViewById(R.id.list2), 0).performClick();
 
         CarOrderActivity cars = next(main, CarOrderActivity.class);
-        assertEquals(0, tab(cars, "1").getAdapter().getItemCount());
         RecyclerView all = tab(cars, "0");
-        assertEquals(1, all.getAdapter().getItemCount());
-        assertEquals("2024款 40 TFSI 时尚动感型", text(row(all, 0), R.id.tv_name));
-        row(all, 0).performClick();
+        assertEquals(3, all.getAdapter().getItemCount());
+        row(all, 1).performClick();
 
         CarOrderDetailActivity detail = next(cars, CarOrderDetailActivity.class);
-        waitFor(() -> text(detail, R.id.tv_cp_name).equals("杭州之江汽车销售公司"));
-        assertEquals("2024款 40 TFSI 时尚动感型", text(detail, R.id.tv_car_name));
-        assertEquals("奥迪A4L", text(detail, R.id.tv_car_info));
-        assertEquals("王五", text(detail, R.id.tv_info_1));
+        waitFor(() -> text(detail, R.id.tv_cp_name).equals("宁波港城汽车贸易公司"));
+        assertEquals("2024款 325Li M运动套装", text(detail, R.id.tv_car_name));
+        assertEquals("宝马3系", text(detail, R.id.tv_car_info));
         assertEquals("￥2000", text(detail, R.id.tv_info_3));
-        assertEquals("￥32.18万", text(detail, R.id.tv_info_7));
-        assertEquals("已退定金", text(detail, R.id.tv_info_6));
+        assertEquals("￥34.99万", text(detail, R.id.tv_info_7));
+        assertEquals("提车完成", text(detail, R.id.tv_info_6));
+
+        String[] names = {"2024款 40 TFSI 豪华动感型", "2024款 325Li M运动套装", "2024款 荣耀版 605KM"};
+        String[] labels = {"已付定金", "已完成", "已退款"};
+        ViewPager pager = cars.findViewById(R.id.view_pager);
+        for (int status = 1; status <= 3; status++) {
+            pager.setCurrentItem(status);
+            RecyclerView list = tab(cars, String.valueOf(status));
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals(names[status - 1], text(row(list, 0), R.id.tv_name));
+            assertEquals(labels[status - 1], text(row(list, 0), R.id.tv_status));
+        }
     }
 }
