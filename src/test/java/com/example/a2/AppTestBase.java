@@ -24,6 +24,7 @@ import com.example.a2.fragment.MeFragment;
 import com.example.a2.request.OkHttpUtil;
 import com.example.a2.util.SharedPreferencesUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,6 +126,14 @@ public abstract class AppTestBase {
         Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
         waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One of the stand-in server's own lists, as its back office holds it. */
+    @SuppressWarnings("unchecked")
+    protected List<JsonObject> serverList(String name) throws Exception {
+        Field list = ApiServer.class.getDeclaredField(name);
+        list.setAccessible(true);
+        return (List<JsonObject>) list.get(server);
     }
 
     /** The body of a GET on the stand-in server, sent as the app sends it (path and query). */

@@ -27,11 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.ApiServer;
 
 /** Jobs 16 (brands, series, models) and 17 (order a car). */
 public class CarsTest extends AppTestBase {
@@ -72,11 +70,8 @@ public class CarsTest extends AppTestBase {
     }
 
     /** The submitted car orders whose deposit is unpaid, as the server holds them; the app lists none of them. */
-    @SuppressWarnings("unchecked")
     private List<JsonObject> unpaidCarOrders() throws Exception {
-        Field carOrders = ApiServer.class.getDeclaredField("carOrders");
-        carOrders.setAccessible(true);
-        List<JsonObject> unpaid = new ArrayList<>((List<JsonObject>) carOrders.get(server));
+        List<JsonObject> unpaid = new ArrayList<>(serverList("carOrders"));
         unpaid.removeIf(o -> !o.get("status").getAsString().equals("0"));
         return unpaid;
     }

@@ -23,11 +23,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
-import java.util.List;
 
-import stubserver.ApiServer;
 
 public class MyOrdersTest extends AppTestBase {
 
@@ -87,7 +84,6 @@ public class MyOrdersTest extends AppTestBase {
         assertEquals("x2", text(line, R.id.tv_os_num));
     }
 
-    @SuppressWarnings("unchecked")
     @Test
     public void anUnpaidOrderOpensThePayScreenOfItsTypeAndAShippedOneItsWaybill() throws Exception {
         loggedIn(ACCOUNT);
@@ -96,9 +92,7 @@ public class MyOrdersTest extends AppTestBase {
         String shipped = data("/api/api/index/point/createOrder?channel=1&account=" + ACCOUNT + "&product=4:401:1");
         api("/api/api/index/point/submit?orderNo=" + shipped + "&addressId=" + addAddress() + "&channel=1");
         // The back office ships the order; nothing in the app does.
-        Field orders = ApiServer.class.getDeclaredField("orders");
-        orders.setAccessible(true);
-        for (JsonObject o : (List<JsonObject>) orders.get(server)) {
+        for (JsonObject o : serverList("orders")) {
             if (o.get("orderNo").getAsString().equals(shipped)) {
                 o.addProperty("kdNo", "SF1234567890");
             }
