@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend API, which is not available: a small HTTP server on 127.0.0.1
- * answering the 45 GET endpoints of the API contract from its own in-memory state, with the
+ * answering the 45 endpoints of the API contract from its own in-memory state (GET, or a POSTed
+ * form body for the fields that carry a password: login, register, me/update), with the
  * catalogue read from seed.json. SMS codes are printed to the log in place of an SMS gateway,
  * and WeChat pay is never confirmed, so orders handed to WeChat stay unpaid.
  */
@@ -105,11 +106,15 @@ public class ApiServer {
 
     private void serve(HttpExchange ex) throws IOException {
         Handler h = routes.get(ex.getRequestURI().getRawPath());
+        Query q = query(ex.getRequestURI().getRawQuery());
+        // a password is read from a POSTed form body alone, never from the URL
+        q.remove("pwd");
+        q.putAll(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         JsonElement body;
         int status = 200;
         try {
             synchronized (this) {
-                body = h == null ? fail("no such endpoint") : h.handle(query(ex.getRequestURI().getRawQuery()));
+                body = h == null ? fail("no such endpoint") : h.handle(q);
             }
             if (h == null) status = 404;
         } catch (RuntimeException e) {

@@ -89,9 +89,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else {
             showLoading("正在登录...");
             //登录
-            String url = "https://app.example/api/api/login?account=" + Uri.encode(et_account.getText().toString())
+            String form = "account=" + Uri.encode(et_account.getText().toString())
                     + "&pwd=" + Uri.encode(et_pwd.getText().toString());
-            OkHttpUtil.okHttpGet(url, new CallBackUtil<Member>() {
+            OkHttpUtil.okHttpPost("https://app.example/api/api/login", form, new CallBackUtil<Member>() {
                 @Override
                 public Member onParseResponse(Call call, Response response) {
                     try {

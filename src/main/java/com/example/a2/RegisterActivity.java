@@ -171,10 +171,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
         else {
             showLoading("正在注册...");
-            // query values are encoded so characters like '&' or '#' in user input stay inside their parameter
+            // form values are encoded so characters like '&' or '#' in user input stay inside their parameter
             String datastr = "account=" + Uri.encode(String.valueOf(et_phone.getText())) + "&pwd=" + Uri.encode(String.valueOf(et_pwd.getText())) + "&sms=" + Uri.encode(String.valueOf(et_code.getText())) + "&name=" + Uri.encode(String.valueOf(et_name.getText()))+"&pid="+Uri.encode(String.valueOf(et_pid.getText()));
             // channel is always 1 for this screen.
-            OkHttpUtil.okHttpGet("https://api.example/api/api/register?" + datastr+"&channel=1", new CallBackUtil<String>() {
+            OkHttpUtil.okHttpPost("https://api.example/api/api/register", datastr+"&channel=1", new CallBackUtil<String>() {
 
                         @Override
                         public String onParseResponse(Call call, Response response) {

@@ -66,9 +66,9 @@ public class MeProfileActivity extends BaseActivity {
     }
 
     public void update(){
-        String url="https://api.example/api/api/me/update?account="+Uri.encode(account)+"&name="+Uri.encode(et_name.getText().toString())+"&pwd="+Uri.encode(et_pwd.getText().toString());
+        String form="account="+Uri.encode(account)+"&name="+Uri.encode(et_name.getText().toString())+"&pwd="+Uri.encode(et_pwd.getText().toString());
         showLoading("正在提交...");
-        OkHttpUtil.okHttpGet(url, new CallBackUtil<String>() {
+        OkHttpUtil.okHttpPost("https://api.example/api/api/me/update", form, new CallBackUtil<String>() {
 
             @Override
             public String onParseResponse(Call call, Response response)  {
