@@ -147,4 +147,13 @@ public class MyOrdersTest extends AppTestBase {
             assertEquals(labels[status - 1], text(row(list, 0), R.id.tv_status));
         }
     }
+
+    @Test
+    public void aCarOrderWithNoCarImageStillShowsItsDetail() throws Exception {
+        loggedIn(ACCOUNT);
+        serverList("carOrders").get(0).remove("ext1");
+        CarOrderDetailActivity detail = Robolectric.buildActivity(CarOrderDetailActivity.class,
+                new Intent(app, CarOrderDetailActivity.class).putExtra("orderNo", "1")).setup().get();
+        waitFor(() -> text(detail, R.id.tv_car_name).equals("2024款 40 TFSI 豪华动感型"));
+    }
 }

@@ -129,4 +129,17 @@ public class WalletTest extends AppTestBase {
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
     }
+
+    @Test
+    public void aBalanceWithCentsIsCheckedAsANumber() throws Exception {
+        serverList("members").get(0).addProperty("applyMomey", "300.50");
+        loggedIn(ACCOUNT);
+        MainActivity main = meTab();
+        waitFor(() -> "300.50".equals(text(main, R.id.tv_apply)));
+        main.findViewById(R.id.btn_apply).performClick();
+        MeApplyActivity screen = next(main, MeApplyActivity.class);
+        waitFor(() -> "300.50".equals(text(screen, R.id.tv_money)));
+        apply(screen, "400");
+        assertEquals("可提现余额不足", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -314,7 +314,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             return;
         }
 
-        int money= Integer.parseInt(tv_apply.getText().toString());
+        double money= Double.parseDouble(tv_apply.getText().toString());
         if(money<100){
             //钱太少
             Toast toast=Toast.makeText(getActivity(),"满100可提现",Toast.LENGTH_LONG);

@@ -82,11 +82,11 @@ public class CarOrderDetailActivity extends Activity {
     }
 
     public void setValue() {
-        ImgUtils.setImg(CarOrderDetailActivity.this, cOrder.getExt1().trim(), img_car);
+        ImgUtils.setImg(CarOrderDetailActivity.this, cOrder.getExt1() == null ? "" : cOrder.getExt1().trim(), img_car);
         tv_car_name.setText(cOrder.getCarType());
         tv_car_info.setText(cOrder.getCarInfo());
         tv_car_price.setText("指导价:" + cOrder.getExt2());
-        ImgUtils.setImg(CarOrderDetailActivity.this, bCompany.getImg().trim(), img_cp);
+        ImgUtils.setImg(CarOrderDetailActivity.this, bCompany.getImg() == null ? "" : bCompany.getImg().trim(), img_cp);
         tv_cp_name.setText(bCompany.getName());
         tv_cp_phone.setText(bCompany.getPhone());
         tv_cp_address.setText(bCompany.getAddress());

@@ -141,11 +141,11 @@ public class MeApplyActivity extends BaseActivity {
                 showToastFailure("请输入整数金额");
                 return;
             } else {
-                if (Integer.parseInt(et_money.getText().toString()) < 100) {
+                if (Double.parseDouble(et_money.getText().toString()) < 100) {
                     showToastFailure("提现金额不能小于100");
                     return;
                 } else {
-                    if (Integer.parseInt(et_money.getText().toString()) >= Integer.parseInt(tv_money.getText().toString())) {
+                    if (Double.parseDouble(et_money.getText().toString()) >= Double.parseDouble(tv_money.getText().toString())) {
                         showToastFailure("可提现余额不足");
                     } else {
                         //通过校验
@@ -153,6 +153,8 @@ public class MeApplyActivity extends BaseActivity {
                         OkHttpUtil.okHttpGet("https://api.example/api/api/me/apply/apply?account=" + account + "&money=" + et_money.getText().toString(), new CallBackUtil<String>() {
                             @Override
                             public String onParseResponse(Call call, Response response) {
+                                flag = null;
+                                msg = "接口异常，请联系管理员";
                                 try {
                                     String resp = response.body().string();
                                     Log.d("kkx", resp);

@@ -95,7 +95,7 @@ public class MeApplyRecordActivity extends BaseActivity {
                     JSONObject jsonObject=new JSONObject(a);
                     flag=jsonObject.getString("success");
 
-                    if(flag=="true") {
+                    if("true".equals(flag)) {
                         JSONArray itemJson = jsonObject.getJSONArray("data");
                         // An empty "data" array leaves meApplyList as it was (null on the first
                         // load), and onResponse then shows the empty state.
@@ -124,7 +124,7 @@ public class MeApplyRecordActivity extends BaseActivity {
 
             @Override
             public void onResponse(List<MeApply> response) {
-                if(flag=="true"){
+                if("true".equals(flag)){
                     if(response!=null) {
                         img_empty.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);

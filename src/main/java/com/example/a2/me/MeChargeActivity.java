@@ -91,7 +91,7 @@ public class MeChargeActivity extends Activity {
                     JSONObject jsonObject=new JSONObject(a);
                     flag=jsonObject.getString("success");
 
-                    if(flag=="true") {
+                    if("true".equals(flag)) {
                         JSONArray itemJson = jsonObject.getJSONArray("data");
                         // An empty "data" array leaves mMemberChargeList as it was (null on the
                         // first load), which onResponse shows as the empty state.
@@ -118,7 +118,7 @@ public class MeChargeActivity extends Activity {
 
             @Override
             public void onResponse(List<MMemberCharge> response) {
-                if(flag=="true"){
+                if("true".equals(flag)){
                     if(response!=null) {
                         img_empty.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);

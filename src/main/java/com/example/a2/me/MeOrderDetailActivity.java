@@ -136,8 +136,8 @@ public class MeOrderDetailActivity extends BaseActivity {
                     orderSureInfoBo=new OrderSureInfoBo(money,dOrder,payMoney,dOrderDetail,mMemberAddress,mMemberAddressList);
                 }catch (Exception ex){
                     Log.d("kkx","输出异常::"+ex.getMessage());
-                    // On failure the error is only logged; onResponse gets null and leaves every
-                    // view unchanged.
+                    // On failure the error is logged; onResponse gets null, leaves every view
+                    // unchanged and shows a toast.
                     orderSureInfoBo=null;
                 }
 
@@ -199,6 +199,8 @@ public class MeOrderDetailActivity extends BaseActivity {
                     orderSureAdapter =new OrderSureAdapter(simpleList, MeOrderDetailActivity.this);
                     list1.setAdapter(orderSureAdapter);
 
+                }else{
+                    Toast.makeText(MeOrderDetailActivity.this, "接口异常，请联系管理员", Toast.LENGTH_LONG).show();
                 }
             }
         });
