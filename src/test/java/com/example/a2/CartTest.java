@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 
+import com.example.a2.extend.NumberAddSubView;
 import com.example.a2.fragment.BuyFragment;
 import com.example.a2.index.OrderSureActivity;
 
@@ -92,5 +93,19 @@ public class CartTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("全合成机油 4L", text(row(list, 0), R.id.tv_name));
         assertFalse(api("/api/api/product/buy/data?account=" + ACCOUNT).contains("全包围脚垫"));
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    @Test
+    public void aRecycledLineKeepsItsTickAndQuantity() {
+        RecyclerView list = cart();
+        View first = row(list, 0);
+        first.findViewById(R.id.checkbox).performClick();
+        plus(first.findViewById(R.id.add_num));
+        // The unticked second line's view is recycled to show the first line again.
+        RecyclerView.ViewHolder recycled = list.findViewHolderForAdapterPosition(1);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(recycled, 0);
+        assertEquals("398.0", total());
+        assertEquals(2, ((NumberAddSubView) recycled.itemView.findViewById(R.id.add_num)).getValue());
     }
 }

@@ -12,18 +12,26 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.a2.adapter.IndexCarAdapter;
+import com.example.a2.adapter.IndexShopAdapter;
 import com.example.a2.car.CarSubmitActivity;
 import com.example.a2.index.ProductDetailActivity;
+import com.example.a2.model.Simple;
 import com.example.a2.util.SharedPreferencesUtils;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+import java.util.List;
 
 import update.UpdateAppActivity;
 
@@ -104,6 +112,37 @@ public class HomeTest extends AppTestBase {
         settle();
         for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
             assertNotEquals(UpdateAppActivity.class.getName(), i.getComponent() == null ? null : i.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aFailedFixShowsRetryAndKeepsTheStoredPlace() {
+        SharedPreferencesUtils.setParam(app, "city", "杭州市");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView city = activity.findViewById(R.id.tv_location);
+        waitFor(() -> "重新定位".equals(city.getText().toString()));
+        assertEquals("杭州市", sp("city"));
+    }
+
+    @Test
+    public void homeDataArrivingAfterTheAppClosedIsDropped() throws Exception {
+        // The stand-in answers under its own lock: holding it keeps the answers back until the screen is gone.
+        synchronized (server) {
+            Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        }
+        settle();
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    @Test
+    public void aRecycledPriceRowShowsTheOldPriceOfItsNewItem() {
+        List<Simple> items = Arrays.asList(new Simple("a", "", "1.00", null), new Simple("b", "", "2.00", "3.00"));
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{new IndexShopAdapter(items, app), new IndexCarAdapter(items, app)}) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(app), 0);
+            adapter.bindViewHolder(holder, 0);
+            adapter.bindViewHolder(holder, 1);
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tv_price_old).getVisibility());
         }
     }
 }

@@ -67,9 +67,12 @@ public class BuyAdapter extends RecyclerView.Adapter<BuyAdapter.MyHolder> {
     @Override
     public void onBindViewHolder(final MyHolder holder, final int position) {
         final PBuyCar pBuyCar = simpleList.get(position);
-        // The listener is set before setChecked below. If a recycled box had the other state,
-        // restoring it fires this, which rewrites the entry with the stepper's current value and
-        // recomputes the total.
+        // Each entry has exactly one key, so the first key is the checked state. The recycled
+        // box's listener is removed before its state is restored, so restoring fires nothing.
+        boolean bbb = mapList.get(position).keySet().iterator().next();
+        Log.d("kkx", "bbb:" + bbb);
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(bbb);
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -81,18 +84,14 @@ public class BuyAdapter extends RecyclerView.Adapter<BuyAdapter.MyHolder> {
                 BuyFragment.totalMoneyNew(mapList);
             }
         });
-        // Each entry has exactly one key, so the first key is the checked state.
-        boolean bbb = mapList.get(position).keySet().iterator().next();
-        Log.d("kkx", "bbb:" + bbb);
-        holder.checkBox.setChecked(bbb);
         //展示
         holder.tv_name.setText(pBuyCar.getProductName());
         holder.tv_money.setText(pBuyCar.getProductMoney());
         holder.tv_shop.setText("店铺: " + pBuyCar.getShopName());
         holder.tv_tag.setText(pBuyCar.getProductSpecs());
-        // The stepper shows the model quantity. Later steps go through execute and are not written
-        // back to pBuyCar.
-        holder.add_num.setValue(pBuyCar.getNum());
+        // The stepper shows the row's recorded quantity. Steps go through execute and are not
+        // written back to pBuyCar.
+        holder.add_num.setValue(mapList.get(position).values().iterator().next());
         holder.add_num.setOnButtonClickListenter(new NumberAddSubView.OnButtonClickListenter() {
             @Override
             public void onButtonAddClick(View view, int value) {

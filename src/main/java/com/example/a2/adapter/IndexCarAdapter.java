@@ -55,9 +55,10 @@ public class IndexCarAdapter extends RecyclerView.Adapter<IndexCarAdapter.MyHold
         holder.name.setText(simple.getName());
         // getPrice is set as text directly, so it must be a String or a string resource id.
         holder.price.setText(simple.getPrice());
-        // A null old price hides its view. Any non-null value, even an empty string, keeps it in
-        // place.
+        // A null old price hides its view. Any non-null value, even an empty string, shows it, also
+        // in a recycled view that had hidden it.
         if (simple.getOldPrice() != null) {
+            holder.oldPrice.setVisibility(View.VISIBLE);
             holder.oldPrice.setText(simple.getOldPrice());
         } else {
             holder.oldPrice.setVisibility(View.GONE);

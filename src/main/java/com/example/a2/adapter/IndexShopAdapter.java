@@ -59,9 +59,10 @@ public class IndexShopAdapter extends RecyclerView.Adapter<IndexShopAdapter.MyHo
             holder.name.setText(simple.getName());
         }
         holder.price.setText(simple.getPrice());
-        // A null old price hides its view. Any non-null value, including an empty string, is still
-        // shown.
+        // A null old price hides its view. Any non-null value, including an empty string, is shown,
+        // also in a recycled view that had hidden it.
         if (simple.getOldPrice() != null) {
+            holder.oldPrice.setVisibility(View.VISIBLE);
             holder.oldPrice.setText(simple.getOldPrice());
         } else {
             holder.oldPrice.setVisibility(View.GONE);

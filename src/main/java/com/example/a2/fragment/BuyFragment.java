@@ -147,6 +147,7 @@ public class BuyFragment extends Fragment {
                 try {
                     String out = response.body().string();
                     JSONObject json = new JSONObject(out);
+                    pBuyCarList = null;
                     if (json.getString("success").equals("true")) {
                         JSONArray jsonArray = json.getJSONArray("data");
                         pBuyCarList = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<PBuyCar>>() {
@@ -295,8 +296,11 @@ public class BuyFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "接口异常，请联系管理员", Toast.LENGTH_LONG).show();
                     }
 
+                } else {
+                    Toast.makeText(mContext, "接口异常，请联系管理员", Toast.LENGTH_LONG).show();
                 }
             }
         });

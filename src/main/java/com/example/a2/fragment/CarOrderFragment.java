@@ -82,6 +82,7 @@ public class CarOrderFragment extends Fragment {
                     String out = response.body().string();
                     JSONObject json = new JSONObject(out);
                     Log.d("kkx", out);
+                    cOrderList = null;
                     if (json.getString("success").equals("true")) {
                         JSONArray jsonArray = json.getJSONArray("data");
                         cOrderList = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<COrder>>() {
@@ -96,7 +97,9 @@ public class CarOrderFragment extends Fragment {
 
             @Override
             public void onFailure(Call call, Exception e) {
-                Toast.makeText(getActivity(), "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override

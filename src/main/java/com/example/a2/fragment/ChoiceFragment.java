@@ -91,7 +91,9 @@ public class ChoiceFragment extends Fragment {
             @Override
             public void onFailure(Call call, Exception e) {
                 spin_kit.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override

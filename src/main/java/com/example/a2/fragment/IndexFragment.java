@@ -280,12 +280,15 @@ public class IndexFragment extends Fragment implements AMapLocationListener {
 
             @Override
             public void onFailure(Call call, Exception e) {
-                Toast.makeText(getActivity(), "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
             public void onResponse(IndexVo indexVo) {
-                if (indexVo != null) {
+                // A fragment that has left its activity has no screen to fill.
+                if (indexVo != null && getActivity() != null) {
                     gBannerList = indexVo.getgBannerList();
                     // The banner adapter is replaced on every load. RoundedCorners takes its
                     // radius in pixels, so 30 means 30px.
@@ -426,11 +429,16 @@ public class IndexFragment extends Fragment implements AMapLocationListener {
     }
 
     /**
-     * Shows the city and saves the address parts in shared preferences for other screens.
+     * Shows the city and saves the address parts in shared preferences for other screens. A failed
+     * fix shows "重新定位" and keeps the stored ones.
      */
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         Log.d("kkx", "onLocationChanged:"+aMapLocation.toString());
+        if (aMapLocation.getErrorCode() != 0) {
+            tv_location.setText("重新定位");
+            return;
+        }
         Log.d("kkx", "地市:"+aMapLocation.getCity());
         Log.d("kkx", "省分:"+aMapLocation.getProvince());
         String city = aMapLocation.getCity();
@@ -480,7 +488,9 @@ public class IndexFragment extends Fragment implements AMapLocationListener {
 
                     @Override
                     public void onFailure(Call call, Exception e) {
-                        Toast.makeText(getActivity(), "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
+                        }
                     }
 
                     @Override

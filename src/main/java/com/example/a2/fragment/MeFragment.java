@@ -253,12 +253,14 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             }
             @Override
             public void onFailure(Call call, Exception e) {
-                Toast toast=Toast.makeText(getActivity(),"网络异常，请稍后再试",Toast.LENGTH_LONG);
-                toast.show();
+                if(getActivity()!=null){
+                    Toast toast=Toast.makeText(getActivity(),"网络异常，请稍后再试",Toast.LENGTH_LONG);
+                    toast.show();
+                }
             }
             @Override
             public void onResponse(MeVo response) {
-                if(response!=null){
+                if(response!=null && getActivity()!=null){
                     MMember member=response.getmMember();
                     openId=member.getOpenId();
                     String sellCount = response.getSellCount();

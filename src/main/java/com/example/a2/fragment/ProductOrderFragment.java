@@ -125,8 +125,10 @@ public class ProductOrderFragment extends Fragment {
 
             @Override
             public void onFailure(Call call, Exception e) {
-                Toast toast = Toast.makeText(getActivity(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
-                toast.show();
+                if (getActivity() != null) {
+                    Toast toast = Toast.makeText(getActivity(), "网络异常，请稍后再试", Toast.LENGTH_LONG);
+                    toast.show();
+                }
             }
 
             @Override
