@@ -122,7 +122,7 @@ public class WalletTest extends AppTestBase {
         MeApplyActivity screen = Robolectric.buildActivity(MeApplyActivity.class).setup().get();
         TextView balance = screen.findViewById(R.id.tv_money);
         waitFor(() -> "300".equals(balance.getText().toString()));
-        String[][] cases = {{"", "请输入提现金额"}, {"12.5", "请输入整数金额"}, {"99", "提现金额不能小于100"},
+        String[][] cases = {{"", "请输入提现金额"}, {".", "请输入整数金额"}, {"12.5", "请输入整数金额"}, {"99", "提现金额不能小于100"},
                 {"300", "可提现余额不足"}};
         for (String[] c : cases) {
             apply(screen, c[0]);

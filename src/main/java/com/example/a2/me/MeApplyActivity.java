@@ -80,7 +80,8 @@ public class MeApplyActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable.length() != 0) {
-                    if (editable != null && !editable.equals("")) {
+                    // a lone "." that the decimal field lets the user type first has no fee yet
+                    if (editable != null && !editable.equals("") && !".".equals(editable.toString())) {
                         DecimalFormat df = new DecimalFormat("0.00");
                         String end = df.format((Float.parseFloat(editable.toString()) * (ratio / 100)));
                         tv_sxf.setText(end);
