@@ -128,10 +128,12 @@ public class CarsTest extends AppTestBase {
         assertEquals(32.0, marker.getPosition().latitude, 1e-9);
         assertEquals(118.73, marker.getPosition().longitude, 1e-9);
 
-        submitAs(submit, "王五", "13600000000");
+        submitAs(submit, "王五&赵六", "+8613600000000");
         waitFor(() -> payRequests() == 1);
         List<JsonObject> orders = unpaidCarOrders();
         assertEquals(1, orders.size());
+        assertEquals("王五&赵六", orders.get(0).get("conectName").getAsString());
+        assertEquals("+8613600000000", orders.get(0).get("conectPhone").getAsString());
         assertEquals("2000", orders.get(0).get("payMoney").getAsString());
         assertEquals("3", orders.get(0).get("companyId").getAsString());
         assertEquals("奥迪A4L", orders.get(0).get("kind").getAsString());
@@ -152,11 +154,14 @@ public class CarsTest extends AppTestBase {
         waitForToast("联系人不能为空");
 
         ShadowToast.reset();
-        // '#' passes the client's check but ends the raw query, so the server gets no phone and refuses.
-        submitAs(submit, "王五", "#");
-        waitForToast("联系人不能为空");
+        // The server refuses while it does not know the member (未登录), then knows it again.
+        List<JsonObject> members = serverList("members");
+        JsonObject me = members.remove(0);
+        submitAs(submit, "王五", "13600000000");
+        waitForToast("未登录");
         assertEquals(0, unpaidCarOrders().size());
 
+        members.add(me);
         ShadowToast.reset();
         submitAs(submit, "王五", "13600000000");
         waitFor(() -> payRequests() == 1);

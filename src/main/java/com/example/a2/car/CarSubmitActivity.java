@@ -1,6 +1,7 @@
 package com.example.a2.car;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -237,7 +238,7 @@ public class CarSubmitActivity extends BaseActivity implements View.OnClickListe
             } else {
                 flag = "";
                 showLoading("正在请求..");
-                String params = "account=" + account + "&money=" + money + "&kind=" + fullName + "&carId=" + carId + "&companyId=" + companyId + "&connectName=" + et_name.getText() + "&connectPhone=" + et_phone.getText() + "&channel=1";
+                String params = "account=" + Uri.encode(account) + "&money=" + money + "&kind=" + Uri.encode(fullName) + "&carId=" + carId + "&companyId=" + companyId + "&connectName=" + Uri.encode(et_name.getText().toString()) + "&connectPhone=" + Uri.encode(et_phone.getText().toString()) + "&channel=1";
                 String url = "https://api.carshop.example/api/api/car/submit?" + params;
                 OkHttpUtil.okHttpGet(url, new CallBackUtil<PayParam>() {
                     @Override
