@@ -18,6 +18,7 @@ import com.example.a2.car.CarKindActivity;
 import com.example.a2.car.CarSubmitActivity;
 import com.example.a2.car.CarTypeActivity;
 import com.example.a2.fragment.ChoiceFragment;
+import com.example.a2.model.BCompany;
 import com.example.a2.util.SharedPreferencesUtils;
 
 import com.google.gson.JsonObject;
@@ -137,6 +138,18 @@ public class CarsTest extends AppTestBase {
         assertEquals("2000", orders.get(0).get("payMoney").getAsString());
         assertEquals("3", orders.get(0).get("companyId").getAsString());
         assertEquals("奥迪A4L", orders.get(0).get("kind").getAsString());
+    }
+
+    @Test
+    public void companyWithoutACommaInItsCoordinatesShowsNoMarker() {
+        CarSubmitActivity submit = orderScreen();
+        BCompany company = new BCompany();
+        company.setName("南京金陵汽车服务公司");
+        company.setJwd("118.73，32.0");
+        submit.findViewById(R.id.tv_choice_tag).performClick();
+        shadowOf(submit).receiveResult(new Intent(submit, CompanyActivity.class), 100, new Intent().putExtra("company", company));
+        assertEquals("南京金陵汽车服务公司", text(submit, R.id.tv_cp_name));
+        assertTrue(((MapView) submit.findViewById(R.id.map)).getMap().getMarkers().isEmpty());
     }
 
     @Test

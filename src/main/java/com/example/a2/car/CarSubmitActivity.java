@@ -340,7 +340,7 @@ public class CarSubmitActivity extends BaseActivity implements View.OnClickListe
                 String zb[] = jwd.split(",");
                 Log.d("kkx", "zb:" + zb);
                 mapView.setVisibility(View.VISIBLE);
-                if (zb.length != 0) {
+                if (zb.length > 1) {
                     //经纬度需要倒置
                     initMap(Double.parseDouble(zb[1]), Double.parseDouble(zb[0]), bCompany.getName());
                 }
