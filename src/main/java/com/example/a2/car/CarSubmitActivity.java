@@ -218,6 +218,7 @@ public class CarSubmitActivity extends BaseActivity implements View.OnClickListe
                     money = tConfig.getMoney();
                 } else {
                     tv_car_money.setText("2000");
+                    money = "2000";
                 }
             }
         });

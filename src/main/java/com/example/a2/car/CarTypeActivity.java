@@ -125,7 +125,7 @@ public class CarTypeActivity extends Activity {
             public void onResponse(List<CarType> carTypeList) {
 
                 spin_kit.setVisibility(View.GONE);
-                // Null leaves the list empty with no message; only onFailure shows a toast.
+                // Null (an unreadable reply) leaves the list empty and says so.
                 if (carTypeList != null) {
                     carTypeNoAdapter = new CarTypeNoAdapter(carTypeList,CarTypeActivity.this);
                     recyclerView.setAdapter(carTypeNoAdapter);
@@ -148,6 +148,8 @@ public class CarTypeActivity extends Activity {
                             startActivity(intent);
                         }
                     });
+                } else {
+                    Toast.makeText(CarTypeActivity.this, "接口异常，请联系管理员", Toast.LENGTH_LONG).show();
                 }
             }
         });
