@@ -88,6 +88,18 @@ public class MainActivity extends FragmentActivity {
         MeFragment meFragment = new MeFragment();
         mFragments.add(meFragment);
 
+        // After a recreation the restored tabs are already in mainView: use them in place of the
+        // new copies, and keep the one that was shown.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            for (int i = 0; i < mFragments.size(); i++) {
+                if (mFragments.get(i).getClass() == restored.getClass()) {
+                    mFragments.set(i, restored);
+                    if (!restored.isHidden()) {
+                        id = i;
+                    }
+                }
+            }
+        }
         setFragmentPosition(id);
     }
 

@@ -1,5 +1,6 @@
 package com.example.a2;
 
+import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
@@ -11,6 +12,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import androidx.fragment.app.Fragment;
 
@@ -37,6 +39,19 @@ public class MainActivityTest extends AppTestBase {
             Class<?> tab = tabs[i];
             waitFor(() -> tab.isInstance(visible(activity)));
         }
+    }
+
+    @Test
+    public void recreationKeepsOneShownTabAndSwitchesOn() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.navigation1)).setSelectedItemId(R.id.m3);
+        waitFor(() -> visible(controller.get()) instanceof BuyFragment);
+        MainActivity again = controller.recreate().get();
+        waitFor(() -> visible(again) instanceof BuyFragment);
+        assertEquals(1, again.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
+        ((BottomNavigationView) again.findViewById(R.id.navigation1)).setSelectedItemId(R.id.m4);
+        waitFor(() -> visible(again) instanceof MeFragment);
+        assertEquals(1, again.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
     }
 
     @Test
