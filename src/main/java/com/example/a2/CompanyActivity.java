@@ -104,6 +104,8 @@ public class CompanyActivity extends Activity {
                     if (jsonArray.length()>0) {
                         bCompanyList = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<BCompany>>() {
                         }.getType());
+                    } else {
+                        bCompanyList = new ArrayList<BCompany>();
                     }
                     JSONArray jsonArray1=jo1.getJSONArray("provinces");
                     if (jsonArray1.length()>0) {
@@ -115,6 +117,7 @@ public class CompanyActivity extends Activity {
                     bCompanyVo = new BCompanyVo(bCompanyList,tags);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    bCompanyVo = null;
                 }
                 return bCompanyVo;
             }
@@ -129,7 +132,7 @@ public class CompanyActivity extends Activity {
                 if (bCompanyVo!=null){
                     bCompanyList = bCompanyVo.bCompanyList;
                     //如果公司列表不是空的，
-                    if (bCompanyList!=null){
+                    if (bCompanyList!=null && bCompanyList.size()>0){
                         recyclerView.setVisibility(View.VISIBLE);
                         img_empty.setVisibility(View.GONE);
                         //创建适配器
