@@ -47,6 +47,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @BindView(R.id.tv_register)
     TextView tv_register;
     private Handler mHandler;
+    String msg = "";//登录失败时的提示
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,10 +95,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             OkHttpUtil.okHttpPost("https://app.example/api/api/login", form, new CallBackUtil<Member>() {
                 @Override
                 public Member onParseResponse(Call call, Response response) {
+                    msg = "接口异常，请联系管理员";
                     try {
                         String json = response.body().string();
                         Log.d("kkx", "out:" + json);
                         JSONObject jo = new JSONObject(json);
+                        msg = jo.optString("errMsg", "账号或者密码错误");
                         Log.d("kkx", jo.getString("success"));
                         String str = jo.getString("data");
                         Member member = new Gson().fromJson(str, Member.class);
@@ -125,7 +128,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         startActivity(intent);
                         finish();
                     } else {
-                        Toast.makeText(LoginActivity.this, "账号或者密码错误", Toast.LENGTH_LONG).show();
+                        Toast.makeText(LoginActivity.this, msg, Toast.LENGTH_LONG).show();
                     }
                 }
             });
