@@ -134,7 +134,9 @@ public class LoginCodeActivity extends BaseActivity implements View.OnClickListe
         }
         else if (x==60)
         {
-            // Reached only when x is 60, so taps during a countdown do nothing.
+            // Reached only when x is 60, so taps during a countdown do nothing. The label stays
+            // locked until the reply comes.
+            tv_code.setClickable(false);
             OkHttpUtil.okHttpGet("https://api.example/api/api/common/sendSmsForRegister?phone=" + et_phone.getText(), new CallBackUtil<String>() {
                                 @Override
                                 public String onParseResponse(Call call, Response response) {
@@ -152,6 +154,7 @@ public class LoginCodeActivity extends BaseActivity implements View.OnClickListe
                                         }
 
                                     } catch (Exception e) {
+                                        flag = "";
                                         msg = null;
                                     }
                                     return msg; //可能为null
@@ -262,6 +265,12 @@ public class LoginCodeActivity extends BaseActivity implements View.OnClickListe
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override

@@ -133,6 +133,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId())
         {
@@ -249,6 +255,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
         else if (x==60)
         {
+            // Locked until the reply comes, so a second tap sends no second SMS.
+            tv_code.setClickable(false);
             OkHttpUtil.okHttpGet("https://api.example/api/api/common/sendSmsForRegister?phone=" + et_phone.getText(), new CallBackUtil<String>() {
                                 @Override
                                 public String onParseResponse(Call call, Response response) {
@@ -263,6 +271,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                         }
 
                                     } catch (Exception e) {
+                                        flag = "";
                                         msg = null;
                                     }
                                     return msg; //可能为null
