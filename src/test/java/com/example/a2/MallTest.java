@@ -2,10 +2,13 @@ package com.example.a2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import co.lujun.androidtagview.TagContainerLayout;
 
@@ -67,7 +71,7 @@ public class MallTest extends AppTestBase {
     }
 
     @Test
-    public void categoriesLoadSubCategoriesAndTheirProducts() {
+    public void categoriesLoadSubCategoriesAndTheirProducts() throws Exception {
         loggedIn(ACCOUNT);
         MainActivity main = launch();
         row(homeList(main, R.id.list1), 2).performClick();
@@ -78,8 +82,12 @@ public class MallTest extends AppTestBase {
         assertEquals(3, left.getAdapter().getItemCount());
         assertEquals("脚垫", text(row(right, 0), R.id.tv_name));
 
+        // A second tap before the first reply: only the last tapped category shows.
+        row(left, 2).performClick();
         row(left, 1).performClick();
-        waitFor(() -> right.getAdapter().getItemCount() == 2 && "机油".equals(text(row(right, 0), R.id.tv_name)));
+        settle();
+        assertEquals(2, right.getAdapter().getItemCount());
+        assertEquals("机油", text(row(right, 0), R.id.tv_name));
         assertEquals("滤芯", text(row(right, 1), R.id.tv_name));
 
         row(right, 0).performClick();
@@ -125,6 +133,31 @@ public class MallTest extends AppTestBase {
         assertEquals("5W-40", text(row(lines, 0), R.id.tv_os_extra));
         assertEquals("x2", text(row(lines, 0), R.id.tv_os_num));
         assertEquals("￥638.00", text(sure, R.id.tv_order_pay));
+    }
+
+    @Test
+    public void buyingAgainAfterAChangeMakesANewOrder() {
+        loggedIn(ACCOUNT);
+        ProductDetailActivity detail = hotProduct(1);
+        String first = text(buyNow(detail), R.id.tv_orderNo);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+        detail.findViewById(R.id.img_choice_product).performClick();
+        View content = shadowOf(app).getLatestPopupWindow().getContentView();
+        plus(content.findViewById(R.id.nb_addsub_view));
+        content.findViewById(R.id.btnSure).performClick();
+        OrderSureActivity sure = buyNow(detail);
+        assertNotEquals(first, text(sure, R.id.tv_orderNo));
+        waitFor(() -> "￥598.00".equals(text(sure, R.id.tv_order_pay)));
+    }
+
+    @Test
+    public void specChooserWaitsForTheDetail() {
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent(app, ProductDetailActivity.class).putExtra("productId", "0")
+                        .putExtra("specsId", "0").putExtra("specsName", "")).setup().get();
+        waitForToast("网络异常，请稍后再试");
+        detail.findViewById(R.id.img_choice_product).performClick();
+        assertNull(shadowOf(app).getLatestPopupWindow());
     }
 
     @Test

@@ -5,9 +5,11 @@ import static com.example.a2.MallTest.hotProduct;
 import static com.example.a2.MallTest.plus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -131,6 +134,16 @@ public class OrderSureTest extends AppTestBase {
 
         sure.findViewById(R.id.check_user).performClick();
         assertEquals("1196.00", text(sure, R.id.tv_payMoney));
+    }
+
+    @Test
+    public void addressChooserWaitsForTheOrder() throws Exception {
+        loggedIn(ACCOUNT);
+        OrderSureActivity sure = Robolectric.buildActivity(OrderSureActivity.class,
+                new Intent(app, OrderSureActivity.class).putExtra("orderNo", "0")).setup().get();
+        settle();
+        sure.findViewById(R.id.img_more).performClick();
+        assertNull(shadowOf(app).getLatestPopupWindow());
     }
 
     @Test

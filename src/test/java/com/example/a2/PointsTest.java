@@ -1,6 +1,7 @@
 package com.example.a2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.example.a2.fragment.IndexFragment;
 import com.example.a2.fragment.ProductOrderFragment;
@@ -72,6 +74,16 @@ public class PointsTest extends AppTestBase {
         View line = row(sure.findViewById(R.id.list1), 0);
         assertEquals("米色", text(line, R.id.tv_os_extra));
         assertEquals("x2", text(line, R.id.tv_os_num));
+
+        // Back on the detail, a new choice keeps its spec name and buys as a new order.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+        detail.findViewById(R.id.img_choice_product).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnSure).performClick();
+        assertEquals("米色", text(detail, R.id.tv_type));
+        detail.findViewById(R.id.btnBuy).performClick();
+        PointOrderSureActivity second = next(detail, PointOrderSureActivity.class);
+        waitFor(() -> text(second, R.id.tv_order_pay).equals("900积分"));
+
         sure.findViewById(R.id.btnPay).performClick();
         waitForToast("兑换成功");
 
@@ -113,5 +125,22 @@ public class PointsTest extends AppTestBase {
         waitForToast("积分不足");
         assertEquals("100", new JSONObject(api("/api/api/me/data?account=" + account))
                 .getJSONObject("data").getJSONObject("mMember").getString("point"));
+
+        // Points equal to the cost are enough.
+        serverList("members").get(1).addProperty("point", "300");
+        PointOrderSureActivity exact = Robolectric.buildActivity(PointOrderSureActivity.class, intent).setup().get();
+        waitFor(() -> text(exact, R.id.tv_money).equals("300"));
+        exact.findViewById(R.id.btnPay).performClick();
+        waitForToast("兑换成功");
+    }
+
+    @Test
+    public void specChooserWaitsForTheDetail() {
+        Intent intent = new Intent(app, IndexPointProductDetailActivity.class)
+                .putExtra("productId", "0").putExtra("specsId", "0").putExtra("specsName", "");
+        IndexPointProductDetailActivity detail = Robolectric.buildActivity(IndexPointProductDetailActivity.class, intent).setup().get();
+        waitForToast("网络异常，请稍后再试");
+        detail.findViewById(R.id.img_choice_product).performClick();
+        assertNull(shadowOf(app).getLatestPopupWindow());
     }
 }

@@ -114,7 +114,7 @@ public class AddressCreateActivity extends BaseActivity implements View.OnClickL
                 public JSONObject onParseResponse(Call call, Response response){
                     // This stays null only when the body is unreadable or is not JSON. A JSON
                     // object without "data" is still returned, and then its lookup in onResponse
-                    // throws, leaving the form open.
+                    // throws, leaving the form open with the server's message.
                     JSONObject result = null;
                     try {
                         String resp = response.body().string();
@@ -136,7 +136,7 @@ public class AddressCreateActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onResponse(JSONObject result) {
                     hideLoading();
-                    // A null result keeps the form open and shows no message.
+                    // A null result keeps the form open and shows a toast.
                     if (result != null) {
                         Intent finishIntent = new Intent();
                         try {
@@ -150,7 +150,10 @@ public class AddressCreateActivity extends BaseActivity implements View.OnClickL
                             finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToastFailure(result.optString("errMsg"));
                         }
+                    } else {
+                        Toast.makeText(AddressCreateActivity.this, "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
                     }
                 }
             });

@@ -247,6 +247,10 @@ public class CategoryActivity extends AppCompatActivity {
             @Override
             public void onResponse(List<PCategory> response) {
                 Log.d("kkx", "response-out:" + (response == null));
+                // A reply for a category that is no longer selected is dropped.
+                if (!pid.equals(simpleList.get(leftAdapter.getmPosition()).getId())) {
+                    return;
+                }
                 if (response != null) {
 
                     // 分类数据绑定
@@ -257,8 +261,9 @@ public class CategoryActivity extends AppCompatActivity {
                     PCategory category2 = null;
                     Simple2 simple2 = null;
 
-                    for (int i = 0; i < rightList.size(); i++) {
-                        category2 = rightList.get(i);
+                    simple2List.clear();
+                    for (int i = 0; i < response.size(); i++) {
+                        category2 = response.get(i);
                         simple2 = new Simple2(category2.getId(), category2.getName(), category2.getImg());
                         simple2List.add(simple2);
                     }

@@ -138,6 +138,8 @@ public class IndexChargeActivity extends BaseActivity implements View.OnClickLis
                             }
                         });
                     }
+                }else{
+                    Toast.makeText(IndexChargeActivity.this, "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -163,7 +165,7 @@ public class IndexChargeActivity extends BaseActivity implements View.OnClickLis
                     Log.d("kkx","responseStr:===>>>>"+responseStr);
                     JSONObject jsonObject=new JSONObject(responseStr);
                     String success=jsonObject.getString("success");
-                    JSONObject data=jsonObject.getJSONObject("data");
+                    JSONObject data=jsonObject.optJSONObject("data");
                     if(success.equals("true")){
                         Gson gson2 = new Gson();
                         payParam= gson2.fromJson(data.toString(),PayParam.class);
@@ -205,6 +207,8 @@ public class IndexChargeActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         showToastFailure(response.getErrMsg());
                     }
+                }else{
+                    Toast.makeText(IndexChargeActivity.this, "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -176,6 +176,10 @@ public class IndexPointActivity extends BaseActivity {
             @Override
             public void onResponse(PointVo pointVo) {
                 //判断数据是否合法
+                if(pointVo==null) {
+                    Toast.makeText(IndexPointActivity.this, "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 if(mMember!=null) {
                     //调用设置信息方法

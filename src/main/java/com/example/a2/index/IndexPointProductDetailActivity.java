@@ -155,6 +155,8 @@ public class IndexPointProductDetailActivity extends BaseActivity implements IPr
 
                         pProductInfoVo = new PProductInfoVo(productSpecs, pProductSpecsList, shopId, telPhone);
                         Log.d("kkx", "[load]pProductInfoVo:===>>>>" + pProductInfoVo.toString());
+                    } else {
+                        pProductInfoVo = null;
                     }
                 } catch (Exception e) {
                     pProductInfoVo = null;
@@ -212,6 +214,10 @@ public class IndexPointProductDetailActivity extends BaseActivity implements IPr
 
     //底部弹出产品淘宝式
     public void showPopFormBottom(View view) {
+        // No specs until the detail has loaded.
+        if (pProductSpecs == null) {
+            return;
+        }
         Log.d("kkx", "= = = = = = showPopFormBottom= = = = = =");
         Log.d("kkx", specsId);
         Log.d("kkx", specsName);
@@ -231,7 +237,11 @@ public class IndexPointProductDetailActivity extends BaseActivity implements IPr
         load(productId, specsId);
         buyNum = number;
         this.specsId = specsId;
+        this.specsName = specsName;
         tv_type.setText(specsName);
+        // A new choice needs a new order.
+        orderNo = "";
+        SharedPreferencesUtils.remove(getApplicationContext(), "orderNo");
     }
 
     //点击事件

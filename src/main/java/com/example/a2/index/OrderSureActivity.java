@@ -300,6 +300,8 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
 					}
 					orderSureAdapter = new OrderSureAdapter(orderItems, OrderSureActivity.this);
 					list1.setAdapter(orderSureAdapter);
+				} else {
+					Toast.makeText(OrderSureActivity.this,"网络异常，请稍后再试",Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -310,8 +312,10 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
 
 	public void showPopFormBottom(View v){
 		Log.d("kkx","= = = = = = showPopFormBottom= = = = = =");
-		// Assumes mMemberAddressList was loaded, because its entry points are hidden when it is
-		// null.
+		// Nothing to choose until the order has loaded with saved addresses.
+		if (mMemberAddressList == null) {
+			return;
+		}
 		Log.d("kkx","mMemberAddressList.size:"+mMemberAddressList.size());
 		PopAddressWindow popAddressWindow = new PopAddressWindow(OrderSureActivity.this, mMemberAddressList);
 		popAddressWindow.setiAddressChoice(OrderSureActivity.this);
@@ -352,8 +356,8 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
 
 						json = new JSONObject(out);
 					} catch (Exception e) {}
-					// A body that is not JSON returns null, and onResponse then does nothing
-					// beyond hiding the loading indicator.
+					// A body that is not JSON returns null, and onResponse then hides the loading
+					// indicator and shows a toast.
 					return json;
 				}
 
@@ -411,6 +415,8 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+					} else {
+						Toast.makeText(OrderSureActivity.this, "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
 					}
 				}
 			});

@@ -218,7 +218,7 @@ public class PointOrderSureActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onResponse(OrderSureInfoBo orderSureInfoBo) {
-                // A null result shows nothing and raises no toast.
+                // A null result shows nothing but a toast.
                 if (orderSureInfoBo != null) {
                     Log.d("kkx", orderSureInfoBo.getPayMoney() + "--" + orderSureInfoBo.getMoney());
                     tv_order_pay.setText(orderSureInfoBo.getPayMoney() + "积分");
@@ -269,6 +269,8 @@ public class PointOrderSureActivity extends BaseActivity implements View.OnClick
                     // rows.
                     orderSureAdapter = new OrderSureAdapter(list_simple, PointOrderSureActivity.this);
                     list1.setAdapter(orderSureAdapter);
+                } else {
+                    Toast.makeText(PointOrderSureActivity.this, "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -276,11 +278,14 @@ public class PointOrderSureActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Opens the address picker docked to the bottom of the window. mMemberAddressList must already
-     * be non-null, since size() is called on it.
+     * Opens the address picker docked to the bottom of the window. Does nothing until the order has
+     * loaded with saved addresses.
      */
     public void showPopFormBottom(View view) {
         Log.d("kkx","= = = = = = showPopFormBottom= = = = = =");
+        if (mMemberAddressList == null) {
+            return;
+        }
         Log.d("kkx","mMemberAddressList.size:"+mMemberAddressList.size());
         PopAddressWindow popAddressWindow = new PopAddressWindow(this,mMemberAddressList);
         popAddressWindow.setiAddressChoice(this);
@@ -315,9 +320,8 @@ public class PointOrderSureActivity extends BaseActivity implements View.OnClick
             showToastFailure("请选择地址");
         } else {
             // Both labels must hold whole-number text; load's onResponse fills them. The order is
-            // blocked with "积分不足" when the shown pay amount is equal to or above the shown money
-            // value.
-            if (Integer.parseInt(tv_payMoney.getText().toString())>=Integer.parseInt(tv_money.getText().toString())) {
+            // blocked with "积分不足" when the shown pay amount is above the shown money value.
+            if (Integer.parseInt(tv_payMoney.getText().toString())>Integer.parseInt(tv_money.getText().toString())) {
                 showToastFailure("积分不足");
             } else {
                 showLoading("提交中..");
@@ -326,8 +330,8 @@ public class PointOrderSureActivity extends BaseActivity implements View.OnClick
                 OkHttpUtil.okHttpGet(url, new CallBackUtil<JSONObject>() {
                     @Override
                     public JSONObject onParseResponse(Call call, Response response) {
-                        // Returns null on any read or parse error. onResponse then only hides the
-                        // loading dialog.
+                        // Returns null on any read or parse error. onResponse then hides the
+                        // loading dialog and shows a toast.
                         JSONObject jsonObject = null;
                         try {
                             String out = response.body().string();
@@ -377,6 +381,8 @@ public class PointOrderSureActivity extends BaseActivity implements View.OnClick
                                 e.printStackTrace();
                             }
 
+                        } else {
+                            Toast.makeText(PointOrderSureActivity.this, "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
                         }
 
 

@@ -95,6 +95,7 @@ public class ProductActivity extends Activity {
                         pProductSpecsList= gson.fromJson(dataArrays.toString(),new TypeToken<List<PProductSpecs>>(){}.getType());
                     }
                 }catch (Exception e){
+                    e.printStackTrace();
                     pProductSpecsList=null;
                 }
                 return pProductSpecsList;
@@ -129,6 +130,7 @@ public class ProductActivity extends Activity {
                 }else{
                     list1.setVisibility(View.GONE);
                     img_empty.setVisibility(View.VISIBLE);
+                    Toast.makeText(ProductActivity.this, "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
                 }
             }
         });

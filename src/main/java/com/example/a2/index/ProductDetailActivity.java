@@ -172,6 +172,8 @@ public class ProductDetailActivity extends BaseActivity implements IProductChoic
                         telPhone = object.getString("telPhone");
                         pProductInfoVo = new PProductInfoVo(pProductSpecs,pProductSpecsList,shopId,telPhone);
                         Log.d("kkx", "[load]pProductInfoVo:===>>>>"+pProductInfoVo.toString());
+                    }else{
+                        pProductInfoVo=null;
                     }
                 }catch (Exception e){
                     pProductInfoVo=null;
@@ -219,6 +221,10 @@ public class ProductDetailActivity extends BaseActivity implements IProductChoic
 
     //选择规格
     public void showPopFormBottom(View view) {
+        // No specs until the detail has loaded.
+        if(pProductSpecs==null){
+            return;
+        }
         Log.d("kkx", "= = = = = = showPopFormBottom= = = = = =");
         Log.d("kkx", specsId);
         Log.d("kkx", specsName);
@@ -267,6 +273,8 @@ public class ProductDetailActivity extends BaseActivity implements IProductChoic
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        }else{
+                            Toast.makeText(ProductDetailActivity.this, "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -328,6 +336,8 @@ public class ProductDetailActivity extends BaseActivity implements IProductChoic
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        }else{
+                            Toast.makeText(ProductDetailActivity.this, "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -347,7 +357,11 @@ public class ProductDetailActivity extends BaseActivity implements IProductChoic
         load(productId,specsId);
         buyNum = number;
         this.specsId= specsId;
+        this.specsName= typeName;
         tv_type.setText(typeName);
+        // A new choice needs a new order.
+        orderNo="";
+        SharedPreferencesUtils.remove(getApplicationContext(),"orderNo");
 
     }
 
