@@ -2,9 +2,13 @@ package com.example.a2;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +27,7 @@ import com.example.a2.util.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
@@ -111,6 +116,12 @@ public class StoresTest extends AppTestBase {
         waitForToast("获取地理位置授权失败，请开启");
 
         giveFix(32.01, 118.71, "江苏省", "南京市");
+        // The user grants the screen's own request: its location starts then.
+        denied.onRequestPermissionsResult(200, shadowOf(denied).getLastRequestedPermission().requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        denied.findViewById(R.id.img_map).performClick();
+        assertRoute(32.01, 118.71, 30.28, 120.14);
         row(list, 0).performClick();
         IndexDShopDetailActivity detail = next(stores, IndexDShopDetailActivity.class);
         waitFor(() -> "星光汽车美容店".equals(text(detail, R.id.tv_name)));
@@ -119,14 +130,17 @@ public class StoresTest extends AppTestBase {
     }
 
     @Test
-    public void appointmentsOfMyCityByTagThenDetailWithServicesMapCallAndRoute() {
+    public void appointmentsOfMyCityByTagThenDetailWithServicesMapCallAndRoute() throws Exception {
         MainActivity main = homeWithFix(32.04, 118.78, "江苏省", "南京市");
         row(shortcuts(main), 0).performClick();
         YYActivity shops = next(main, YYActivity.class);
         RecyclerView list = shops.findViewById(R.id.list1);
         waitFor(() -> rows(list).equals(asList("顺达汽车服务", "洁美洗车")));
+        // A second tag tapped before the first reply: only its shops show.
+        row(shops.findViewById(R.id.list), 3).performClick();
         row(shops.findViewById(R.id.list), 1).performClick();
-        waitFor(() -> rows(list).equals(asList("洁美洗车")));
+        settle();
+        assertEquals(asList("洁美洗车"), rows(list));
 
         row(list, 0).performClick();
         YYDetailActivity detail = next(shops, YYDetailActivity.class);
@@ -161,5 +175,32 @@ public class StoresTest extends AppTestBase {
         assertEquals("顺达汽车服务", text(detail, R.id.tv_name));
         detail.findViewById(R.id.img_map).performClick();
         assertRoute(32.01, 118.71, 32.06, 118.78);
+    }
+
+    @Test
+    public void noRouteBeforeTheShopHasLoaded() throws Exception {
+        SharedPreferencesUtils.setParam(app, "zb", "118.71,32.01");
+        Intent gone = new Intent().putExtra("shopId", "0");
+        IndexDShopDetailActivity store = Robolectric.buildActivity(IndexDShopDetailActivity.class, gone).setup().get();
+        YYDetailActivity shop = Robolectric.buildActivity(YYDetailActivity.class, gone).setup().get();
+        settle();
+        store.findViewById(R.id.img_map).performClick();
+        shop.findViewById(R.id.img_map).performClick();
+        assertNull(started());
+    }
+
+    @Test
+    public void aFailedFixGivesNoRouteStart() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent intent = new Intent().putExtra("shopId", "1");
+        IndexDShopDetailActivity store = Robolectric.buildActivity(IndexDShopDetailActivity.class, intent).setup().get();
+        YYDetailActivity shop = Robolectric.buildActivity(YYDetailActivity.class, intent).setup().get();
+        waitFor(() -> "星光汽车美容店".equals(text(store, R.id.tv_name)) && "星光汽车美容店".equals(text(shop, R.id.tv_name)));
+        store.findViewById(R.id.img_map).performClick();
+        assertEquals("获取地理位置授权失败，请开启", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        shop.findViewById(R.id.img_map).performClick();
+        assertEquals("获取地理位置授权失败，请开启", ShadowToast.getTextOfLatestToast());
+        assertNull(started());
     }
 }

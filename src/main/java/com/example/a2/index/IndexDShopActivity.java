@@ -183,6 +183,8 @@ public class IndexDShopActivity extends Activity {
                             }
                         });
                     }
+                }else{
+                    Toast.makeText(IndexDShopActivity.this, "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
                 }
             }
         });

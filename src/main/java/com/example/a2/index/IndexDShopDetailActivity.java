@@ -393,7 +393,11 @@ public class IndexDShopDetailActivity extends BaseActivity implements View.OnCli
     public void goGd(){
 
         // Both strings must hold at least two comma-separated numbers. Fewer parts throw
-        // ArrayIndexOutOfBoundsException, and non-numbers throw NumberFormatException.
+        // ArrayIndexOutOfBoundsException, and non-numbers throw NumberFormatException. The shop's
+        // position comes with its detail, so there is no route before that.
+        if(shopZb==null||shopZb.equals("")){
+            return;
+        }
         if(zb!=null&&!zb.equals("")){
 
             String[] cLatLong = zb.split(",");
@@ -417,8 +421,8 @@ public class IndexDShopDetailActivity extends BaseActivity implements View.OnCli
 
     //获取地理位置
     public void getLocation(){
-        // When permission is missing, only the request (code 200) is made here. Location starts at
-        // this point only if permission is already granted.
+        // When permission is missing, only the request (code 200) is made here, and location
+        // starts from onRequestPermissionsResult once it is granted.
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED){
             //申请ACCESS_FINE_LOCATION权限
             ActivityCompat.requestPermissions(this,
@@ -478,6 +482,10 @@ public class IndexDShopDetailActivity extends BaseActivity implements View.OnCli
         Log.d("kkx",aMapLocation.toString());
         Log.d("kkx",aMapLocation.getAddress());
 
+        // A failed fix (no signal, service off) carries no position.
+        if(aMapLocation.getErrorCode()!=0){
+            return;
+        }
         // Each fix replaces zb and currentAddressName. With once-location set, a single callback
         // is expected.
         zb = aMapLocation.getLongitude()+","+aMapLocation.getLatitude();
@@ -485,5 +493,22 @@ public class IndexDShopDetailActivity extends BaseActivity implements View.OnCli
 
         Log.d("kkx",zb+"--"+currentAddressName);
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The location starts once the user grants the request made in getLocation.
+        if(requestCode==200&&grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED){
+            startLocation();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(mLocationClient!=null){
+            mLocationClient.stopLocation();
+        }
     }
 }

@@ -53,7 +53,8 @@ public class YYActivity extends BaseActivity implements View.OnClickListener {
     private SpinKitView spin_kit;
     List<Simple2> simples;
     YYAdapter yyAdapter;
-    private String province,city,aoiName;
+    private String province="",city="",aoiName;
+    private int tagPosition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,8 +67,8 @@ public class YYActivity extends BaseActivity implements View.OnClickListener {
 
         //1.先从定位缓存中获取当前定位信息
         if(!SharedPreferencesUtils.getParam(this,"province","").equals("")){
-            // The three location keys are read only when a cached province exists. Otherwise the
-            // fields stay unset and the location label keeps its layout text.
+            // The three location keys are read only when a cached province exists. Otherwise
+            // province and city stay empty (no filter) and the location label keeps its layout text.
             province=SharedPreferencesUtils.getParam(this,"province","").toString();
             city=SharedPreferencesUtils.getParam(this,"city","").toString();
             aoiName=SharedPreferencesUtils.getParam(this,"aoiName","").toString();
@@ -110,11 +111,11 @@ public class YYActivity extends BaseActivity implements View.OnClickListener {
      * shops, and 1 to 3 send the tag names. Any other value also sends an empty category.
      */
     public void loadData(int position){
+        tagPosition=position;
 
         if(yyAdapter!=null) {
             // simples is the list the adapter displays, so clearing it here empties the screen
-            // before the new request. Without this, onResponse would append the new shops after
-            // the old rows.
+            // before the new request. onResponse clears it again before adding its rows.
             if(list1.getChildCount()>0){
                 Log.d("kkx","Go>0"+list1.getChildCount());
                 simples.clear();
@@ -144,9 +145,8 @@ public class YYActivity extends BaseActivity implements View.OnClickListener {
                     JSONArray jSONArray=obj.getJSONArray("data");
                     Log.d("kkx",json);
                     Gson gson=new Gson();
-                    // Kept in a field because the item click maps a row position back to a shop in
-                    // this list. On any parse or network-body error it becomes null, and
-                    // onResponse then shows nothing.
+                    // On any parse or network-body error it becomes null, and onResponse then
+                    // shows a toast.
                     dShopList=gson.fromJson(jSONArray.toString(), new TypeToken<List<DShop>>(){}.getType());
                 }catch (Exception e){
                     dShopList=null;
@@ -162,9 +162,14 @@ public class YYActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onResponse( List<DShop> response) {
+                // A reply for a tag that is no longer selected is dropped.
+                if(position!=tagPosition){
+                    return;
+                }
                 if(response!=null) {
-                    // Rows are added in the same order as dShopList, so row i always corresponds
-                    // to dShopList.get(i).
+                    simples.clear();
+                    // Rows are added in the same order as response, so row i always corresponds
+                    // to response.get(i).
                     for (int i = 0; i < response.size(); i++) {
                         DShop d=response.get(i);
                         Simple2 s = new Simple2(d.getId(), d.getName(), d.getPhoto(), d.getAddress(), "", d.getLevel(), d.getBrand());
@@ -177,7 +182,7 @@ public class YYActivity extends BaseActivity implements View.OnClickListener {
                     yyAdapter.setOnRecyclerViewItemClickListener(new OnRecyclerViewItemClickListener() {//为列表循环绑定事件
                         @Override
                         public void onItemClick(int position) {
-                            DShop dShop=dShopList.get(position);
+                            DShop dShop=response.get(position);
                             Intent intent = new Intent();
                             intent.setClass(YYActivity.this, YYDetailActivity.class);
                             // The key "shopId" must match the one read in
@@ -186,6 +191,8 @@ public class YYActivity extends BaseActivity implements View.OnClickListener {
                             startActivity(intent);
                         }
                     });
+                }else{
+                    Toast.makeText(YYActivity.this,"网络异常，请稍后再试", Toast.LENGTH_LONG).show();
                 }
             }
         });

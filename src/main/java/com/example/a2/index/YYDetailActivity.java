@@ -334,6 +334,14 @@ public class YYDetailActivity extends Activity implements View.OnClickListener,A
      * goes from the current position to the shop by car.
      */
     public void goGd() {
+        // No route before the shop's position has loaded, or for a shop without one.
+        if (shopZb == null || shopZb.equals("")) {
+            return;
+        }
+        if (zb == null) {
+            Toast.makeText(this, "获取地理位置授权失败，请开启", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         //跳转到高德地图导航界面
         String[] zbArray = zb.split(",");
@@ -354,6 +362,10 @@ public class YYDetailActivity extends Activity implements View.OnClickListener,A
         Log.d("kkx", "=============== onLocationChanged 定位回传===============");
         Log.d("kkx", aMapLocation.toString());
         Log.d("kkx", aMapLocation.getAddress());
+        // A failed fix (no signal, service off) carries no position.
+        if (aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         // Kept only in memory. These values are not written back to SharedPreferences here.
         zb = aMapLocation.getLongitude() + "," + aMapLocation.getLatitude();
         currentAddressName = aMapLocation.getAoiName();
@@ -383,6 +395,9 @@ public class YYDetailActivity extends Activity implements View.OnClickListener,A
         // MapView needs each activity lifecycle call forwarded to it, after the matching super
         // call.
         mapView.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+        }
     }
     @Override
     protected void onResume() {
