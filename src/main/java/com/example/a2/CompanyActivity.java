@@ -52,8 +52,8 @@ public class CompanyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.company);
-        img_empty=(ImageView)findViewById(R.id.img_empty);
-        mTitleBar = (TitleBar) findViewById(R.id.mTitleBar);
+        img_empty=findViewById(R.id.img_empty);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(View v) {
@@ -73,7 +73,7 @@ public class CompanyActivity extends Activity {
                 showPopupMenu(v);//创建并显示弹出式菜单。
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.list1);
+        recyclerView = findViewById(R.id.list1);
         //创建布局管理
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         //设置布局管理器

@@ -41,7 +41,7 @@ public class GDActivity extends Activity implements AMapLocationListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shop);
         Log.d("kkx", "Gd...");
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         mapView.onCreate(savedInstanceState); // 此方法必须调用
         AMap map = mapView.getMap();
         CameraUpdate cu = CameraUpdateFactory.zoomTo(15);

@@ -118,16 +118,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void initView(){
-        chk_agree=(CheckBox)findViewById(R.id.chk_agree);
-        et_phone=(EditText)findViewById(R.id.et_phone);
-        et_pwd=(EditText)findViewById(R.id.et_pwd);
-        et_name=(EditText)findViewById(R.id.et_name);
-        et_pid=(EditText)findViewById(R.id.et_pid);
-        et_code=(EditText)findViewById(R.id.et_code);
-        tv_code=(TextView)findViewById(R.id.tv_code);
-        tv_two=(TextView)findViewById(R.id.tv_two);
+        chk_agree=findViewById(R.id.chk_agree);
+        et_phone=findViewById(R.id.et_phone);
+        et_pwd=findViewById(R.id.et_pwd);
+        et_name=findViewById(R.id.et_name);
+        et_pid=findViewById(R.id.et_pid);
+        et_code=findViewById(R.id.et_code);
+        tv_code=findViewById(R.id.tv_code);
+        tv_two=findViewById(R.id.tv_two);
         tv_code.setOnClickListener(this);
-        btn_register=(Button)findViewById(R.id.btn_register);
+        btn_register=findViewById(R.id.btn_register);
         btn_register.setOnClickListener(this);
         tv_two.setOnClickListener(this);
     }

@@ -13,7 +13,7 @@ public class WebActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.web);
-        WebView webView=(WebView)findViewById(R.id.web);
+        WebView webView=findViewById(R.id.web);
 
         webView.loadUrl("https://docs.example/doc/");
     }

@@ -85,7 +85,7 @@ public class BrandAdapter extends IndexableAdapter<CarBrand> {
 
         public IndexVH(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.tv_index);
+            tv = itemView.findViewById(R.id.tv_index);
 
         }
     }
@@ -96,8 +96,8 @@ public class BrandAdapter extends IndexableAdapter<CarBrand> {
 
         public ContentVH(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            img_logo = (ImageView) itemView.findViewById(R.id.img_logo);
+            title = itemView.findViewById(R.id.title);
+            img_logo = itemView.findViewById(R.id.img_logo);
 
         }
     }

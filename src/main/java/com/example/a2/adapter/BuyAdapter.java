@@ -187,14 +187,14 @@ public class BuyAdapter extends RecyclerView.Adapter<BuyAdapter.MyHolder> {
             super(view);
 
             //  获取控件对象
-            checkBox = (CheckBox) view.findViewById(R.id.checkbox);
-            img_pt = (ImageView) view.findViewById(R.id.img_pt);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_shop = (TextView) view.findViewById(R.id.tv_shop);
-            tv_tag = (TextView) view.findViewById(R.id.tv_tag);
-            tv_money = (TextView) view.findViewById(R.id.tv_money);
-            img_del = (ImageView) view.findViewById(R.id.img_del);//删除图标
-            add_num = (NumberAddSubView) view.findViewById(R.id.add_num);//数字加减框
+            checkBox = view.findViewById(R.id.checkbox);
+            img_pt = view.findViewById(R.id.img_pt);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_shop = view.findViewById(R.id.tv_shop);
+            tv_tag = view.findViewById(R.id.tv_tag);
+            tv_money = view.findViewById(R.id.tv_money);
+            img_del = view.findViewById(R.id.img_del);//删除图标
+            add_num = view.findViewById(R.id.add_num);//数字加减框
             //另一种监听器：条目声明
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -101,12 +101,12 @@ public class COrderAdapter extends RecyclerView.Adapter<COrderAdapter.MyHolder> 
             super(view);
 
             //  获取控件对象
-            img_pt =(ImageView)view.findViewById(R.id.img_pt);
-            tv_name =(TextView)view.findViewById(R.id.tv_name);
-            tv_date =(TextView)view.findViewById(R.id.tv_date);
-            tv_type =(TextView)view.findViewById(R.id.tv_type);
-            tv_status =(TextView)view.findViewById(R.id.tv_status);
-            tv_money =(TextView)view.findViewById(R.id.tv_money);
+            img_pt =view.findViewById(R.id.img_pt);
+            tv_name =view.findViewById(R.id.tv_name);
+            tv_date =view.findViewById(R.id.tv_date);
+            tv_type =view.findViewById(R.id.tv_type);
+            tv_status =view.findViewById(R.id.tv_status);
+            tv_money =view.findViewById(R.id.tv_money);
 
             //另一种监听器：条目声明
             view.setOnClickListener(new View.OnClickListener() {

@@ -98,10 +98,10 @@ public class CarKindAdapter extends RecyclerView.Adapter<CarKindAdapter.MyHolder
             super(view);
 
             //  获取控件对象
-            img_yy =(ImageView)view.findViewById(R.id.img_yy);
-            tv_name =(TextView)view.findViewById(R.id.tv_name);
-            tv_group =(TextView)view.findViewById(R.id.tv_group);
-            tv_status =(TextView)view.findViewById(R.id.tv_status);
+            img_yy =view.findViewById(R.id.img_yy);
+            tv_name =view.findViewById(R.id.tv_name);
+            tv_group =view.findViewById(R.id.tv_group);
+            tv_status =view.findViewById(R.id.tv_status);
             //另一种监听器：条目声明
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -97,11 +97,11 @@ public class CarTypeNoAdapter extends RecyclerView.Adapter<CarTypeNoAdapter.MyHo
             super(view);
 
             //  获取控件对象
-            img_yy =(ImageView)view.findViewById(R.id.img_yy);
-            tv_yy_name =(TextView)view.findViewById(R.id.tv_yy_name);
-            tv_yy_extra =(TextView)view.findViewById(R.id.tv_yy_extra);
-            tv_yy_money =(TextView)view.findViewById(R.id.tv_yy_money);
-            tv_yy_status =(TextView)view.findViewById(R.id.tv_yy_status);
+            img_yy =view.findViewById(R.id.img_yy);
+            tv_yy_name =view.findViewById(R.id.tv_yy_name);
+            tv_yy_extra =view.findViewById(R.id.tv_yy_extra);
+            tv_yy_money =view.findViewById(R.id.tv_yy_money);
+            tv_yy_status =view.findViewById(R.id.tv_yy_status);
             //另一种监听器：条目声明
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

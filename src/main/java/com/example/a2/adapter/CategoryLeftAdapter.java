@@ -95,9 +95,9 @@ public class CategoryLeftAdapter extends RecyclerView.Adapter<CategoryLeftAdapte
             super(view);
 
             //  获取控件对象
-            tv_name =(TextView)view.findViewById(R.id.tv_name);
-            view_line =(View)view.findViewById(R.id.view_line);
-            re_category =(RelativeLayout) view.findViewById(R.id.re_category);
+            tv_name =view.findViewById(R.id.tv_name);
+            view_line =view.findViewById(R.id.view_line);
+            re_category =view.findViewById(R.id.re_category);
             //另一种监听器：条目声明
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -49,7 +49,7 @@ public class CarTypeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_type_no);
 
-        spin_kit = (SpinKitView) findViewById(R.id.spin_kit);
+        spin_kit = findViewById(R.id.spin_kit);
 
         // Extras come from the calling screen; any missing one stays null, and the id extra is
         // what gets sent as parentId.
@@ -62,7 +62,7 @@ public class CarTypeActivity extends Activity {
         fullName = intent.getStringExtra("fullName");  //车系名称
 
         //titleBar
-        TitleBar mTitleBar = (TitleBar)findViewById(R.id.mTitleBar);
+        TitleBar mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setTitle(fullName + " - 车型");
         mTitleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
@@ -77,7 +77,7 @@ public class CarTypeActivity extends Activity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.list1);
+        recyclerView = findViewById(R.id.list1);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new MyRecyclerViewDivider(
                 this,

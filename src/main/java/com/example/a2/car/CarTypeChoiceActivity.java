@@ -21,8 +21,8 @@ public class CarTypeChoiceActivity extends Activity {
 
 
         //titleBar
-        TitleBar mTitleBar = (TitleBar)findViewById(R.id.mTitleBar);
-        TitleBar titleBar = (TitleBar)findViewById(R.id.mTitleBar);
+        TitleBar mTitleBar = findViewById(R.id.mTitleBar);
+        TitleBar titleBar = findViewById(R.id.mTitleBar);
 
      titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override

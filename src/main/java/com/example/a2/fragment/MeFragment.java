@@ -72,16 +72,16 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View me = inflater.inflate(R.layout.four, container, false);
-        tv_name=(TextView) me.findViewById(R.id.tv_name);
-        tv_account=(TextView) me.findViewById(R.id.tv_account);
-        tv_01=(TextView) me.findViewById(R.id.tv_01);
-        tv_02=(TextView) me.findViewById(R.id.tv_02);
-        tv_03=(TextView) me.findViewById(R.id.tv_03);
-        img_gg=(ImageView) me.findViewById(R.id.img_gg);
-        tv_apply=(TextView) me.findViewById(R.id.tv_apply);
-        btn_apply=(Button) me.findViewById(R.id.btn_apply);
+        tv_name=me.findViewById(R.id.tv_name);
+        tv_account=me.findViewById(R.id.tv_account);
+        tv_01=me.findViewById(R.id.tv_01);
+        tv_02=me.findViewById(R.id.tv_02);
+        tv_03=me.findViewById(R.id.tv_03);
+        img_gg=me.findViewById(R.id.img_gg);
+        tv_apply=me.findViewById(R.id.tv_apply);
+        btn_apply=me.findViewById(R.id.btn_apply);
 
-        img_shezhi=(ImageView)me.findViewById(R.id.img_setup);
+        img_shezhi=me.findViewById(R.id.img_setup);
         img_shezhi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,7 +111,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         list1Simples.add(new Simple("已付款",R.mipmap.me_order_money));
         list1Simples.add(new Simple("已退货",R.mipmap.me_order_delete));
         MeOrderAdapter list1Adapter = new MeOrderAdapter(list1Simples);
-        RecyclerView list1 = (RecyclerView) me.findViewById(R.id.list1);
+        RecyclerView list1 = me.findViewById(R.id.list1);
         list1.setLayoutManager(new GridLayoutManager(getActivity(),4));
         list1.setAdapter(list1Adapter);
         list1Adapter.setOnRecyclerViewItemClickListener(new OnRecyclerViewItemClickListener() {
@@ -138,7 +138,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             list2Simples.add(new Simple("退出登录",R.mipmap.me_service_exit));
         }
         MeOrderAdapter list2Adapter = new MeOrderAdapter(list2Simples);
-        RecyclerView list2 = (RecyclerView) me.findViewById(R.id.list2);
+        RecyclerView list2 = me.findViewById(R.id.list2);
         list2.setLayoutManager(new GridLayoutManager(getActivity(),4));
         list2.setAdapter(list2Adapter);
         list2Adapter.setOnRecyclerViewItemClickListener(new OnRecyclerViewItemClickListener() {

@@ -76,12 +76,12 @@ public class ProductOrderFragment extends Fragment {
             account = SharedPreferencesUtils.getParam(getActivity(), "account", "").toString();
         }
 
-        list1 = (RecyclerView) fragment.findViewById(R.id.list1);
+        list1 = fragment.findViewById(R.id.list1);
         list1.setLayoutManager(new LinearLayoutManager(getActivity()));
         list1.addItemDecoration(new MyRecyclerViewDivider(getActivity(), 0, 1, ContextCompat.getColor(getActivity(), R.color.line)));
 
 
-        img_empty = (ImageView) fragment.findViewById(R.id.img_empty);
+        img_empty = fragment.findViewById(R.id.img_empty);
 
         load(account, position);
 

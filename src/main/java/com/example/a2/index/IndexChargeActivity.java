@@ -65,9 +65,9 @@ public class IndexChargeActivity extends BaseActivity implements View.OnClickLis
             Log.d("kkx","account:===>>>>"+account);
         }
         setContentView(R.layout.index_charge);
-        btn_payment=(Button) findViewById(R.id.btn_payment);
+        btn_payment=findViewById(R.id.btn_payment);
         btn_payment.setOnClickListener(this);
-        img_pt=(ImageView)findViewById(R.id.img_pt);
+        img_pt=findViewById(R.id.img_pt);
         TitleBar titleBar=findViewById(R.id.mTitleBar);
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
@@ -85,7 +85,7 @@ public class IndexChargeActivity extends BaseActivity implements View.OnClickLis
 
             }
         });
-        list1=(RecyclerView) findViewById(R.id.list1);
+        list1=findViewById(R.id.list1);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         list1.setLayoutManager(layoutManager);
         load();

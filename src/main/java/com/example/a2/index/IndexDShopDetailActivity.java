@@ -118,26 +118,26 @@ public class IndexDShopDetailActivity extends BaseActivity implements View.OnCli
     }
 
     public void initView(){
-        img_back = (ImageView) findViewById(R.id.img_back);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        rating_star = (MaterialRatingBar) findViewById(R.id.rating_star);
-        img_yy_pt = (ImageView) findViewById(R.id.img_yy_pt);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        img_map = (ImageView) findViewById(R.id.img_map);
-        img_phone = (ImageView) findViewById(R.id.img_phone);
-        tv_range = (TextView) findViewById(R.id.tv_range);
-        list1 = (RecyclerView) findViewById(R.id.list1);
+        img_back = findViewById(R.id.img_back);
+        tv_name = findViewById(R.id.tv_name);
+        rating_star = findViewById(R.id.rating_star);
+        img_yy_pt = findViewById(R.id.img_yy_pt);
+        tv_address = findViewById(R.id.tv_address);
+        img_map = findViewById(R.id.img_map);
+        img_phone = findViewById(R.id.img_phone);
+        tv_range = findViewById(R.id.tv_range);
+        list1 = findViewById(R.id.list1);
         //为RecyclerView设置其显示模式
         list1.setLayoutManager(new LinearLayoutManager(this));
         //为RecyclerView添加自定义的间隔线（装饰项）
         list1.addItemDecoration(new MyRecyclerViewDivider(this, LinearLayoutManager.HORIZONTAL, 1, ContextCompat.getColor(this, R.color.line)));
-        list2 = (RecyclerView) findViewById(R.id.list2);
+        list2 = findViewById(R.id.list2);
         //为RecyclerView设置其显示模式
         list2.setLayoutManager(new LinearLayoutManager(this));
         //为RecyclerView添加自定义的间隔线（装饰项）
         list2.addItemDecoration(new MyRecyclerViewDivider(this, LinearLayoutManager.HORIZONTAL, 1, ContextCompat.getColor(this, R.color.line)));
-        re_empty = (RelativeLayout) findViewById(R.id.re_empty);
-        lin_data = (LinearLayout) findViewById(R.id.lin_data);
+        re_empty = findViewById(R.id.re_empty);
+        lin_data = findViewById(R.id.lin_data);
 
         img_back.setOnClickListener(this);
         img_map.setOnClickListener(this);

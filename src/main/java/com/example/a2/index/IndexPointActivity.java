@@ -77,14 +77,14 @@ public class IndexPointActivity extends BaseActivity {
             }
         });
 
-        img_empty = (ImageView) findViewById(R.id.img_empty);
+        img_empty = findViewById(R.id.img_empty);
 
-        img_level = (ImageView) findViewById(R.id.img_level);
-        img_tx = (ImageView) findViewById(R.id.img_tx);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_point = (TextView) findViewById(R.id.tv_point);
-        tv_status = (TextView) findViewById(R.id.tv_status);
-        tv_order = (TextView) findViewById(R.id.tv_order);
+        img_level = findViewById(R.id.img_level);
+        img_tx = findViewById(R.id.img_tx);
+        tv_name = findViewById(R.id.tv_name);
+        tv_point = findViewById(R.id.tv_point);
+        tv_status = findViewById(R.id.tv_status);
+        tv_order = findViewById(R.id.tv_order);
         tv_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,7 +99,7 @@ public class IndexPointActivity extends BaseActivity {
             }
         });
 
-        tv_see = (TextView) findViewById(R.id.tv_see);
+        tv_see = findViewById(R.id.tv_see);
         tv_see.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -80,16 +80,16 @@ public class IndexPointProductDetailActivity extends BaseActivity implements IPr
         Log.d("kkx", specsName);
         Log.d("kkx", "==========[intent - End]==============");
 
-        img_yy_pt = (ImageView) findViewById(R.id.img_yy_pt);
+        img_yy_pt = findViewById(R.id.img_yy_pt);
 
-        tv_money = (TextView) findViewById(R.id.tv_money);
-        tv_money_old = (TextView) findViewById(R.id.tv_money_old);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_title_tag = (TextView) findViewById(R.id.tv_title_tag);
-        tv_num = (TextView) findViewById(R.id.tv_num);
-        tv_type = (TextView) findViewById(R.id.tv_type);
+        tv_money = findViewById(R.id.tv_money);
+        tv_money_old = findViewById(R.id.tv_money_old);
+        tv_title = findViewById(R.id.tv_title);
+        tv_title_tag = findViewById(R.id.tv_title_tag);
+        tv_num = findViewById(R.id.tv_num);
+        tv_type = findViewById(R.id.tv_type);
 
-        img_phone = (ImageView) findViewById(R.id.img_phone);
+        img_phone = findViewById(R.id.img_phone);
         img_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -100,7 +100,7 @@ public class IndexPointProductDetailActivity extends BaseActivity implements IPr
                 startActivity(intent);
             }
         });
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,14 +108,14 @@ public class IndexPointProductDetailActivity extends BaseActivity implements IPr
             }
         });
 
-        web_view = (WebView) findViewById(R.id.web_view);
+        web_view = findViewById(R.id.web_view);
 
         web_view.getSettings().setBlockNetworkImage(false);
 
-        btnBuy = (Button) findViewById(R.id.btnBuy);
+        btnBuy = findViewById(R.id.btnBuy);
         btnBuy.setOnClickListener(onClickListener);
 
-        img_choice_product = (ImageView) findViewById(R.id.img_choice_product);
+        img_choice_product = findViewById(R.id.img_choice_product);
         img_choice_product.setOnClickListener(onClickListener);
 
         if (!SharedPreferencesUtils.getParam(this, "account", "").equals("")) {

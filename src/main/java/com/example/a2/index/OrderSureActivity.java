@@ -67,26 +67,26 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
 		orderNo = getIntent().getStringExtra("orderNo");
 		Log.d("kkx", "[OrderSureActivity]orderNo===:" + orderNo);
 
-        list1 = (RecyclerView) findViewById(R.id.list1);
+        list1 = findViewById(R.id.list1);
         list1.setLayoutManager(new LinearLayoutManager(this));
 		list1.addItemDecoration(new MyRecyclerViewDivider(this,
 				LinearLayoutManager.HORIZONTAL, 1, ContextCompat.getColor(this, R.color.line)));
 
 
 
-		tv_choice_address = (TextView) findViewById(R.id.tv_choice_address);
-		tv_add_address = (TextView) findViewById(R.id.tv_add_address);
-		tv_name = (TextView) findViewById(R.id.tv_name);
-		tv_phone = (TextView) findViewById(R.id.tv_phone);
-		tv_address = (TextView) findViewById(R.id.tv_address);
-		tv_orderNo = (TextView) findViewById(R.id.tv_orderNo);
-		tv_time = (TextView) findViewById(R.id.tv_time);
-		tv_order_pay = (TextView) findViewById(R.id.tv_order_pay);
-		tv_money = (TextView) findViewById(R.id.tv_money);
-		tv_payMoney = (TextView) findViewById(R.id.tv_payMoney);
+		tv_choice_address = findViewById(R.id.tv_choice_address);
+		tv_add_address = findViewById(R.id.tv_add_address);
+		tv_name = findViewById(R.id.tv_name);
+		tv_phone = findViewById(R.id.tv_phone);
+		tv_address = findViewById(R.id.tv_address);
+		tv_orderNo = findViewById(R.id.tv_orderNo);
+		tv_time = findViewById(R.id.tv_time);
+		tv_order_pay = findViewById(R.id.tv_order_pay);
+		tv_money = findViewById(R.id.tv_money);
+		tv_payMoney = findViewById(R.id.tv_payMoney);
 
 
-		btnPay = (Button) findViewById(R.id.btnPay);
+		btnPay = findViewById(R.id.btnPay);
 		btnPay.setOnClickListener(this);
 
 		TitleBar mTitleBar = findViewById(R.id.mTitleBar);
@@ -112,7 +112,7 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
 		img_more = findViewById(R.id.img_more);
 		img_more.setOnClickListener(this);
 
-		check_user = (CheckBox) findViewById(R.id.check_user);
+		check_user = findViewById(R.id.check_user);
 		check_user.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {

@@ -48,7 +48,7 @@ public class ProductActivity extends Activity {
         String categoryName= intent.getStringExtra("categoryName");
         String categoryId = intent.getStringExtra("categoryId");
         setContentView(R.layout.product);
-        TitleBar mTitleBar = (TitleBar) findViewById(R.id.mTitleBar);
+        TitleBar mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setTitle(categoryName);
         mTitleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
@@ -71,7 +71,7 @@ public class ProductActivity extends Activity {
 
 
 
-        list1 = (RecyclerView) findViewById(R.id.list1);
+        list1 = findViewById(R.id.list1);
         list1.setLayoutManager(new LinearLayoutManager(this));
         list1.addItemDecoration(new MyRecyclerViewDivider(this,
                 LinearLayoutManager.HORIZONTAL, 1, ContextCompat.getColor(this, R.color.line)));

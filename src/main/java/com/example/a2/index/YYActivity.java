@@ -61,7 +61,7 @@ public class YYActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.index_yy);
 
-        tv_location=(TextView)findViewById(R.id.tv_location);
+        tv_location=findViewById(R.id.tv_location);
 
         simples=new ArrayList<>();
 
@@ -75,18 +75,18 @@ public class YYActivity extends BaseActivity implements View.OnClickListener {
             tv_location.setText(aoiName);
         }
 
-        spin_kit=(SpinKitView)findViewById(R.id.spin_kit);
+        spin_kit=findViewById(R.id.spin_kit);
 
-        tag =(RecyclerView)findViewById(R.id.list);
+        tag =findViewById(R.id.list);
 
-        list1=(RecyclerView)findViewById(R.id.list1);
+        list1=findViewById(R.id.list1);
         //给RecyclerView设置布局管理器
         list1.setLayoutManager(new LinearLayoutManager(this));
         //设置recyclerView下划线的高度为1px
         list1.addItemDecoration(new MyRecyclerViewDivider(this, 0, 1, ContextCompat.getColor(this, R.color.line)));
 
         //初始化顶部导航
-        TitleBar mTo_titleBar =(TitleBar)findViewById(R.id.mTitleBar);
+        TitleBar mTo_titleBar =findViewById(R.id.mTitleBar);
         //标题栏左边点击监听
         mTo_titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
@@ -201,7 +201,7 @@ public class YYActivity extends BaseActivity implements View.OnClickListener {
 
 
     public void initTag(){
-        tag =(RecyclerView)findViewById(R.id.list);
+        tag =findViewById(R.id.list);
         // Four columns, one for each tag, so all tags fit in a single row.
         GridLayoutManager mLayoutManager=new GridLayoutManager(this,4);
         tag.setLayoutManager(mLayoutManager);

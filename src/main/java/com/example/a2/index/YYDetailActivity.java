@@ -115,7 +115,7 @@ public class YYDetailActivity extends Activity implements View.OnClickListener,A
         //===============================初始化界面==================================
         initView();
         load(shopId);
-        mapView =(MapView)findViewById(R.id.map);
+        mapView =findViewById(R.id.map);
         // setValue, called from load's response, uses mapView, so it must be assigned here.
         // MapView also needs onCreate with the saved state before it is drawn.
         mapView.onCreate(savedInstanceState);
@@ -123,16 +123,16 @@ public class YYDetailActivity extends Activity implements View.OnClickListener,A
     }
 
     private void initView() {
-        img_yy_pt = (ImageView) findViewById(R.id.img_yy_pt);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        rating_star = (MaterialRatingBar) findViewById(R.id.rating_star);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        tv_range = (TextView) findViewById(R.id.tv_range);
-        imageViewBack = (ImageView) findViewById(R.id.img_back);
-        btnCall = (Button) findViewById(R.id.btn_call);
-        re_empty = (RelativeLayout) findViewById(R.id.re_empty);
-        img_map = (ImageView) findViewById(R.id.img_map);
-        list1 = (RecyclerView) findViewById(R.id.list1);
+        img_yy_pt = findViewById(R.id.img_yy_pt);
+        tv_name = findViewById(R.id.tv_name);
+        rating_star = findViewById(R.id.rating_star);
+        tv_address = findViewById(R.id.tv_address);
+        tv_range = findViewById(R.id.tv_range);
+        imageViewBack = findViewById(R.id.img_back);
+        btnCall = findViewById(R.id.btn_call);
+        re_empty = findViewById(R.id.re_empty);
+        img_map = findViewById(R.id.img_map);
+        list1 = findViewById(R.id.list1);
         //给RecyclerView设置布局管理器
         list1.setLayoutManager(new LinearLayoutManager(this));
         //设置recyclerView下划线的高度为1px

@@ -63,22 +63,22 @@ public class CarOrderDetailActivity extends Activity {
     }
 
     public void initView() {
-        img_car = (ImageView) findViewById(R.id.img_car);
-        tv_car_name = (TextView) findViewById(R.id.tv_car_name);
-        tv_car_info = (TextView) findViewById(R.id.tv_car_info);
-        tv_car_price = (TextView) findViewById(R.id.tv_car_price);
-        img_cp = (ImageView) findViewById(R.id.img_cp);
-        tv_cp_name = (TextView) findViewById(R.id.tv_cp_name);
-        tv_cp_phone = (TextView) findViewById(R.id.tv_cp_phone);
-        tv_cp_address = (TextView) findViewById(R.id.tv_cp_address);
-        tv_range = (TextView) findViewById(R.id.tv_range);
-        tv_info_1 = (TextView) findViewById(R.id.tv_info_1);
-        tv_info_2 = (TextView) findViewById(R.id.tv_info_2);
-        tv_info_3 = (TextView) findViewById(R.id.tv_info_3);
-        tv_info_4 = (TextView) findViewById(R.id.tv_info_4);
-        tv_info_5 = (TextView) findViewById(R.id.tv_info_5);
-        tv_info_6 = (TextView) findViewById(R.id.tv_info_6);
-        tv_info_7 = (TextView) findViewById(R.id.tv_info_7);
+        img_car = findViewById(R.id.img_car);
+        tv_car_name = findViewById(R.id.tv_car_name);
+        tv_car_info = findViewById(R.id.tv_car_info);
+        tv_car_price = findViewById(R.id.tv_car_price);
+        img_cp = findViewById(R.id.img_cp);
+        tv_cp_name = findViewById(R.id.tv_cp_name);
+        tv_cp_phone = findViewById(R.id.tv_cp_phone);
+        tv_cp_address = findViewById(R.id.tv_cp_address);
+        tv_range = findViewById(R.id.tv_range);
+        tv_info_1 = findViewById(R.id.tv_info_1);
+        tv_info_2 = findViewById(R.id.tv_info_2);
+        tv_info_3 = findViewById(R.id.tv_info_3);
+        tv_info_4 = findViewById(R.id.tv_info_4);
+        tv_info_5 = findViewById(R.id.tv_info_5);
+        tv_info_6 = findViewById(R.id.tv_info_6);
+        tv_info_7 = findViewById(R.id.tv_info_7);
     }
 
     public void setValue() {

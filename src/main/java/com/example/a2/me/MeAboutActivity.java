@@ -53,10 +53,10 @@ public class MeAboutActivity extends Activity {
 
             }
         });
-        tv_cp_name = (TextView) findViewById(R.id.tv_cp_name);
-        tv_cp_phone = (TextView) findViewById(R.id.tv_cp_phone);
-        tv_cp_address = (TextView) findViewById(R.id.tv_cp_address);
-        mapView = (MapView) findViewById(R.id.map);
+        tv_cp_name = findViewById(R.id.tv_cp_name);
+        tv_cp_phone = findViewById(R.id.tv_cp_phone);
+        tv_cp_address = findViewById(R.id.tv_cp_address);
+        mapView = findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);
         load();
     }

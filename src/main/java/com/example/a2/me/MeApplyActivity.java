@@ -62,10 +62,10 @@ public class MeApplyActivity extends BaseActivity {
 
             }
         });
-        tv_money = (TextView) findViewById(R.id.tv_money);
-        tv_sxf = (TextView) findViewById(R.id.tv_sxf);
-        tv_sxf_ratio = (TextView) findViewById(R.id.tv_sxf_ratio);
-        et_money = (EditText) findViewById(R.id.et_money);
+        tv_money = findViewById(R.id.tv_money);
+        tv_sxf = findViewById(R.id.tv_sxf);
+        tv_sxf_ratio = findViewById(R.id.tv_sxf_ratio);
+        et_money = findViewById(R.id.et_money);
         et_money.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

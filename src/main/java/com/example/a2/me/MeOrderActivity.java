@@ -35,7 +35,7 @@ public class MeOrderActivity extends AppCompatActivity {
         // below throws.
         type=getIntent().getStringExtra("type");
         Log.d("kkx","type:"+type);
-        TitleBar mTitleBar = (TitleBar) this.findViewById(R.id.mTitleBar);
+        TitleBar mTitleBar = this.findViewById(R.id.mTitleBar);
         // Any value other than "1" gets the points-order title.
         if(type.equals("1")){
             mTitleBar.setTitle("商城订单");
@@ -57,8 +57,8 @@ public class MeOrderActivity extends AppCompatActivity {
             }
         });
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
 
         // tablayout and viewpager
         for (int i = 0; i < tabs.length; i++) {

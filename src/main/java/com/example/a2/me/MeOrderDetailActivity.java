@@ -73,7 +73,7 @@ public class MeOrderDetailActivity extends BaseActivity {
         tv_order_pay=findViewById(R.id.tv_order_pay);
         tv_kd=findViewById(R.id.tv_kd);
 
-        TitleBar mTitleBar = (TitleBar) this.findViewById(R.id.mTitleBar);
+        TitleBar mTitleBar = this.findViewById(R.id.mTitleBar);
         //标题栏设置监听
         mTitleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
