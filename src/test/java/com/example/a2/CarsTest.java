@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** Jobs 16 (brands, series, models) and 17 (order a car). */
+/** Car brands, series and models, and ordering a car. */
 public class CarsTest extends AppTestBase {
 
     private static int statusColour(RecyclerView list, int position, int id) {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 25: the map demo, and the other screens that nothing in the code opens. */
+/** The map demo, and the other screens that nothing in the code opens. */
 public class MapDemoTest extends AppTestBase {
 
     @Test

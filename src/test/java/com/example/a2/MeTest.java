@@ -72,7 +72,7 @@ public class MeTest extends AppTestBase {
 
     @Test
     public void recordsListTheAccountsPointsAndReferredMembersOrTheEmptyImage() throws Exception {
-        // A redeemed points order, as the points job leaves the account.
+        // A redeemed points order, as a points redemption leaves the account.
         String address = data("memberAddress/addAddress?account=" + ACCOUNT + "&name=" + Uri.encode("张三")
                 + "&phone=" + ACCOUNT + "&address=1&pv=" + Uri.encode("浙江省-杭州市-西湖区"));
         String orderNo = data("index/point/createOrder?channel=1&account=" + ACCOUNT + "&product=1:101:1");

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
-/** Jobs 14 (stores) and 15 (appointments), from the home shortcuts. */
+/** Stores and appointments, from the home shortcuts. */
 public class StoresTest extends AppTestBase {
 
     private MainActivity homeWithFix(double lat, double lng, String province, String city) {
