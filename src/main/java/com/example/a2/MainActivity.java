@@ -39,7 +39,7 @@ public class MainActivity extends FragmentActivity {
         int id=getIntent().getIntExtra("id",0);
         Log.d("app", "[MainActivity]position:====>>>>" + id);
         initData(id);
-        bottomNavigationView = (BottomNavigationView) this
+        bottomNavigationView = this
                 .findViewById(R.id.navigation1);
         // Selecting the item before the listener is attached keeps it from calling
         // setFragmentPosition a second time.

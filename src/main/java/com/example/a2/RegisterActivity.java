@@ -76,7 +76,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.register);
         // Must run before the preference check below, which uses chk_agree.
         initView();
-        TitleBar bar = this.<TitleBar>findViewById(R.id.mTitleBar);
+        TitleBar bar = findViewById(R.id.mTitleBar);
         bar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(View v) {
