@@ -59,7 +59,7 @@ public class CompanyActivity extends Activity {
             public void onLeftClick(View v) {
                 Intent intent = new Intent();
                 intent.putExtra("result", "-1");
-                setResult(0, intent);
+                setResult(Activity.RESULT_CANCELED, intent);
                 finish();
             }
 
@@ -206,7 +206,7 @@ public class CompanyActivity extends Activity {
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("result", "-1");
-        setResult(0, intent);
+        setResult(Activity.RESULT_CANCELED, intent);
         finish();
     }
 }
