@@ -62,13 +62,13 @@ public class GDActivity extends Activity implements AMapLocationListener {
             Toast.makeText(this, "已开启定位权限", Toast.LENGTH_LONG).show();
             startLocation();
         }
-        aa();
+        showRoute();
     }
 
     /**
      * 显示路线
      */
-    public void aa() {
+    public void showRoute() {
         //构造Poi对象
         Poi start = new Poi("北京首都机场", new LatLng(40.080525, 116.603039), "B000A28DAE");
         Poi end = new Poi("北京大学", new LatLng(39.941823, 116.426319), "B000A816R6");
