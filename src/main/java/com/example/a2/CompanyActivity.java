@@ -107,11 +107,11 @@ public class CompanyActivity extends Activity {
                     } else {
                         bCompanyList = new ArrayList<BCompany>();
                     }
-                    JSONArray jsonArray1=jo1.getJSONArray("provinces");
-                    if (jsonArray1.length()>0) {
+                    JSONArray provinceArray=jo1.getJSONArray("provinces");
+                    if (provinceArray.length()>0) {
                         tags=new ArrayList<String>();
-                        for (int i=0;i<jsonArray1.length();i++){
-                            tags.add(jsonArray1.getString(i));
+                        for (int i=0;i<provinceArray.length();i++){
+                            tags.add(provinceArray.getString(i));
                         }
                     }
                     bCompanyVo = new BCompanyVo(bCompanyList,tags);
