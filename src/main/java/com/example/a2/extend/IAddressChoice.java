@@ -5,6 +5,6 @@ package com.example.a2.extend;
  */
 public interface IAddressChoice
 {
-	//参数：省、市、县、镇
-	public void select(String prin, String city, String county, String town);
+	//参数：地址id、收货人、完整地址、电话
+	public void select(String addressId, String consignee, String address, String phone);
 }

@@ -6,7 +6,7 @@ package com.example.a2.extend;
 public  interface IProductChoice
 {
 	/**
-	 * Called with the chosen product's id, name and explain text.
+	 * Called with the chosen count, spec id and spec name.
 	 */
-	public void select(String id,String name,String explain);
+	public void select(String number,String specsId,String specsName);
 }
