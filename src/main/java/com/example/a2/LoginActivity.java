@@ -103,8 +103,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         msg = jo.optString("errMsg", "账号或者密码错误");
                         Log.d("kkx", jo.getString("success"));
                         String str = jo.getString("data");
-                        Member member = new Gson().fromJson(str, Member.class);
-                        return member;
+                        return new Gson().fromJson(str, Member.class);
                     } catch (Exception e) {
 
                     }
