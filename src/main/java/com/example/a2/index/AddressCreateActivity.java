@@ -193,8 +193,7 @@ public class AddressCreateActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onBackPressed() {
         Intent finishIntent = new Intent();
-        // 0 is the value of RESULT_CANCELED.
-        AddressCreateActivity.this.setResult(0x00000000, finishIntent);
+        AddressCreateActivity.this.setResult(RESULT_CANCELED, finishIntent);
         finish();
 
     }

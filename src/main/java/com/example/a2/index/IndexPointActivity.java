@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.a2.R;
@@ -116,7 +117,7 @@ public class IndexPointActivity extends BaseActivity {
         list1=findViewById(R.id.list1);
 // 设置一个三列的网格布局LayoutManager
         list1.setLayoutManager(new GridLayoutManager(this,3));
-        list1.addItemDecoration( new MyRecyclerViewDivider(this, 0, 1, ContextCompat.getColor(this,R.color.line)));
+        list1.addItemDecoration( new MyRecyclerViewDivider(this, LinearLayoutManager.HORIZONTAL, 1, ContextCompat.getColor(this,R.color.line)));
 
         Object tel= SharedPreferencesUtils.getParam(this, "account", "");
         if(!tel.equals("")) {

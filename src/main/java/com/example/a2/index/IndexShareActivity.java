@@ -87,8 +87,7 @@ public class IndexShareActivity extends BaseActivity {
 					// gets a distinct transaction id.
 					req.transaction = buildTransaction("miniProgram");
 					req.message = msg;
-					// 0 is the chat-session scene of SendMessageToWX.Req.
-					req.scene = 0;
+					req.scene = SendMessageToWX.Req.WXSceneSession;
 					api.sendReq(req);
                 }
             }
