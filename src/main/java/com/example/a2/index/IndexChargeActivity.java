@@ -101,8 +101,8 @@ public class IndexChargeActivity extends BaseActivity implements View.OnClickLis
                     JSONObject jo=jsonObject.getJSONObject("data");
                     JSONArray ja=jo.getJSONArray("tParamsList");
                     String img=jo.getString("img");
-                    Gson gson2 = new Gson();
-                    tParamsList= gson2.fromJson(ja.toString(), new TypeToken<List<TParams>>() {}.getType());
+                    Gson gson = new Gson();
+                    tParamsList= gson.fromJson(ja.toString(), new TypeToken<List<TParams>>() {}.getType());
                     chargeVo=new ChargeVo(tParamsList,img);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -167,8 +167,8 @@ public class IndexChargeActivity extends BaseActivity implements View.OnClickLis
                     String success=jsonObject.getString("success");
                     JSONObject data=jsonObject.optJSONObject("data");
                     if(success.equals("true")){
-                        Gson gson2 = new Gson();
-                        payParam= gson2.fromJson(data.toString(),PayParam.class);
+                        Gson gson = new Gson();
+                        payParam= gson.fromJson(data.toString(),PayParam.class);
                     } else {
                         payParam=new PayParam();
                         payParam.setErrMsg(jsonObject.getString("errMsg"));

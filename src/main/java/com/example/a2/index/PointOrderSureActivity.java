@@ -178,23 +178,23 @@ public class PointOrderSureActivity extends BaseActivity implements View.OnClick
                     JSONArray jsonArray = jsonObject.getJSONArray("dOrderDetail");
                     dOrderDetail = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<DOrderDetail>>() {
                     }.getType());
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("dOrder");
-                    dOrder = new Gson().fromJson(jsonObject1.toString(), DOrder.class);
+                    JSONObject orderObject = jsonObject.getJSONObject("dOrder");
+                    dOrder = new Gson().fromJson(orderObject.toString(), DOrder.class);
 
                     payMoney=jsonObject.getString("payMoney");
-                    JSONArray jsonArray1 = null;
+                    JSONArray addressListArray = null;
                     // org.json keeps a JSON null as JSONObject.NULL, whose text is "null".
                     // getJSONObject would throw on it, so a missing saved address is skipped here
                     // instead of failing the whole parse.
                     if (!jsonObject.get("mMemberAddress").toString().equals("null")) {
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("mMemberAddress");
-                        mMemberAddress = new Gson().fromJson(jsonObject2.toString(), MMemberAddress.class);
+                        JSONObject addressObject = jsonObject.getJSONObject("mMemberAddress");
+                        mMemberAddress = new Gson().fromJson(addressObject.toString(), MMemberAddress.class);
                     }
                     // An empty array leaves mMemberAddressList unset. onResponse treats null as
                     // "no addresses yet".
-                    jsonArray1 = jsonObject.getJSONArray("mMemberAddressList");
-                    if (jsonArray1.length() > 0) {
-                        mMemberAddressList = new Gson().fromJson(jsonArray1.toString(), new TypeToken<List<MMemberAddress>>() {
+                    addressListArray = jsonObject.getJSONArray("mMemberAddressList");
+                    if (addressListArray.length() > 0) {
+                        mMemberAddressList = new Gson().fromJson(addressListArray.toString(), new TypeToken<List<MMemberAddress>>() {
                         }.getType());
                         Log.d("kkx","size:"+mMemberAddressList.size());
                     }

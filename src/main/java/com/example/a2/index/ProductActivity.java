@@ -106,10 +106,10 @@ public class ProductActivity extends Activity {
                 Toast.makeText(ProductActivity.this, "网络异常，请稍后再试", Toast.LENGTH_LONG).show();
             }
             @Override
-            public void onResponse(List<PProductSpecs> p2)    {
+            public void onResponse(List<PProductSpecs> response)    {
                 spin_kit.setVisibility(View.GONE);
                 img_empty.setVisibility(View.GONE);
-                if(p2!=null){
+                if(response!=null){
                     list1.setVisibility(View.VISIBLE);
                     img_empty.setVisibility(View.GONE);
                      productAdapter = new ProductAdapter(pProductSpecsList,ProductActivity.this);

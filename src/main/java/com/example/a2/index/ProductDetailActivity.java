@@ -162,9 +162,9 @@ public class ProductDetailActivity extends BaseActivity implements IProductChoic
                     JSONObject json = new JSONObject(responseStr);
                     if(json.getString("success").equals("true")){
                         JSONObject object = json.getJSONObject("data");
-                        JSONObject obj1 = object.getJSONObject("pProductSpecs");
+                        JSONObject specsObject = object.getJSONObject("pProductSpecs");
                         Gson gson = new Gson() ;
-                        PProductSpecs pProductSpecs = gson.fromJson(obj1.toString(),PProductSpecs.class);
+                        PProductSpecs pProductSpecs = gson.fromJson(specsObject.toString(),PProductSpecs.class);
                         JSONArray dataArrays = object.getJSONArray("pProductSpecsList");
                         Gson gson2 = new Gson() ;
                         pProductSpecsList= gson2.fromJson(dataArrays.toString(),new TypeToken<List<PProductSpecs>>(){}.getType());
