@@ -166,8 +166,7 @@ public class ProductDetailActivity extends BaseActivity implements IProductChoic
                         Gson gson = new Gson() ;
                         PProductSpecs pProductSpecs = gson.fromJson(specsObject.toString(),PProductSpecs.class);
                         JSONArray dataArrays = object.getJSONArray("pProductSpecsList");
-                        Gson gson2 = new Gson() ;
-                        pProductSpecsList= gson2.fromJson(dataArrays.toString(),new TypeToken<List<PProductSpecs>>(){}.getType());
+                        pProductSpecsList= gson.fromJson(dataArrays.toString(),new TypeToken<List<PProductSpecs>>(){}.getType());
                         shopId = object.getString("shopId");
                         telPhone = object.getString("telPhone");
                         pProductInfoVo = new PProductInfoVo(pProductSpecs,pProductSpecsList,shopId,telPhone);
