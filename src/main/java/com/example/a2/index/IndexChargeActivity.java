@@ -155,8 +155,8 @@ public class IndexChargeActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         showLoading("正在请求..");
-        String pValue=tParamsList.get(choice).getpKey();
-        String params="account="+account+"&money="+pValue+"&channel=1";
+        String money=tParamsList.get(choice).getpKey();
+        String params="account="+account+"&money="+money+"&channel=1";
         OkHttpUtil.okHttpGet("https://api.example/api/api/charge/reCharge?"+params, new CallBackUtil<PayParam>() {
             @Override
             public PayParam onParseResponse(Call call, Response response) {

@@ -155,9 +155,9 @@ public class IndexPointActivity extends BaseActivity {
                         mMember = new Gson().fromJson(dataObj.getJSONObject("mMember").toString(), MMember.class);
                     }
 
-                    JSONArray cartListObj = dataObj.getJSONArray("pProductSpecsList");
-                    if(cartListObj.length()>0) {
-                        pProductSpecsList = new Gson().fromJson(cartListObj.toString(), new TypeToken<List<PProductSpecs>>() {}.getType());
+                    JSONArray specsListObj = dataObj.getJSONArray("pProductSpecsList");
+                    if(specsListObj.length()>0) {
+                        pProductSpecsList = new Gson().fromJson(specsListObj.toString(), new TypeToken<List<PProductSpecs>>() {}.getType());
                     }
 
                     pointVo = new PointVo(mMember,  pProductSpecsList);

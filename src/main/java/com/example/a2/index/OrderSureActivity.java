@@ -294,9 +294,9 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
 
 					Log.d("kkx", "dOrderDetails.size:==>>>" + dOrderDetails.size());
 					for (int i = 0; i < dOrderDetails.size(); i++) {
-						DOrderDetail items = dOrderDetails.get(i);
-						orderItems.add(new Simple2(items.getProductName(), items.getProductImg(), items.getMoney(),
-								"x" + items.getNum(), items.getExt1()));
+						DOrderDetail item = dOrderDetails.get(i);
+						orderItems.add(new Simple2(item.getProductName(), item.getProductImg(), item.getMoney(),
+								"x" + item.getNum(), item.getExt1()));
 					}
 					orderSureAdapter = new OrderSureAdapter(orderItems, OrderSureActivity.this);
 					list1.setAdapter(orderSureAdapter);
