@@ -116,7 +116,7 @@ public class IndexDShopActivity extends Activity {
         tv_location.setText(aoiName);
         list1=findViewById(R.id.list1);
         list1.setLayoutManager(new LinearLayoutManager(this));
-        MyRecyclerViewDivider line = new MyRecyclerViewDivider(this, 0, 1, ContextCompat.getColor(this, R.color.line));
+        MyRecyclerViewDivider line = new MyRecyclerViewDivider(this, LinearLayoutManager.HORIZONTAL, 1, ContextCompat.getColor(this, R.color.line));
         list1.addItemDecoration(line);
     }
     public void load(String myProvince){

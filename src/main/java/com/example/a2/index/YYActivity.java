@@ -83,7 +83,7 @@ public class YYActivity extends BaseActivity implements View.OnClickListener {
         //给RecyclerView设置布局管理器
         list1.setLayoutManager(new LinearLayoutManager(this));
         //设置recyclerView下划线的高度为1px
-        list1.addItemDecoration(new MyRecyclerViewDivider(this, 0, 1, ContextCompat.getColor(this, R.color.line)));
+        list1.addItemDecoration(new MyRecyclerViewDivider(this, LinearLayoutManager.HORIZONTAL, 1, ContextCompat.getColor(this, R.color.line)));
 
         //初始化顶部导航
         TitleBar mTo_titleBar =findViewById(R.id.mTitleBar);

@@ -136,7 +136,7 @@ public class YYDetailActivity extends Activity implements View.OnClickListener,A
         //给RecyclerView设置布局管理器
         list1.setLayoutManager(new LinearLayoutManager(this));
         //设置recyclerView下划线的高度为1px
-        list1.addItemDecoration(new MyRecyclerViewDivider(this, 0, 1, ContextCompat.getColor(this, R.color.line)));
+        list1.addItemDecoration(new MyRecyclerViewDivider(this, LinearLayoutManager.HORIZONTAL, 1, ContextCompat.getColor(this, R.color.line)));
 
         imageViewBack.setOnClickListener(this);
         btnCall.setOnClickListener(this);
