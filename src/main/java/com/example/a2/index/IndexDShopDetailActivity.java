@@ -96,8 +96,8 @@ public class IndexDShopDetailActivity extends BaseActivity implements View.OnCli
     private List<Simple> simpleProductList = new ArrayList<>();
 
     @Override
-    protected void onCreate(Bundle ave) {
-        super.onCreate(ave);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.index_shop_detail);
         shopId = getIntent().getStringExtra("shopId");
         // A cached "zb" skips the location lookup. Otherwise the location client starts, and zb
@@ -202,8 +202,8 @@ public class IndexDShopDetailActivity extends BaseActivity implements View.OnCli
                         pProductSpecsList = new Gson().fromJson(pProductSpecsListJson.toString(),new TypeToken<List<PProductSpecs>>() {}.getType());
                     dShopBo = new DShopBo(dShop,range,categoryBoList,pProductSpecsList);
 
-                }catch (Exception what){
-                    what.printStackTrace();
+                }catch (Exception e){
+                    e.printStackTrace();
                     dShopBo = null;
                 }
                 return dShopBo;
@@ -329,7 +329,7 @@ public class IndexDShopDetailActivity extends BaseActivity implements View.OnCli
                     // handler below reads the field, not the callback argument.
                     pProductSpecsList = new Gson().fromJson(dataRoot.toString(),new TypeToken<List<PProductSpecs>>() {}.getType());
 
-                }catch (Exception what){
+                }catch (Exception e){
                     pProductSpecsList = null;
                 }
                 return pProductSpecsList;
