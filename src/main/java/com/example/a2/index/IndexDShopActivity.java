@@ -136,14 +136,14 @@ public class IndexDShopActivity extends Activity {
                     JSONObject jo=jsonObject.getJSONObject("data");
                     JSONArray ja=jo.getJSONArray("dShopList");
                     if(ja.length()>0){
-                        Gson gson2 = new Gson();
-                        dShopList= gson2.fromJson(ja.toString(), new TypeToken<List<DShop>>() {}.getType());
+                        Gson gson = new Gson();
+                        dShopList= gson.fromJson(ja.toString(), new TypeToken<List<DShop>>() {}.getType());
                     }
-                    JSONArray ja3=jo.getJSONArray("tags");
-                    if(ja3.length()>0){
+                    JSONArray tagArray=jo.getJSONArray("tags");
+                    if(tagArray.length()>0){
                         tags=new ArrayList<>();
-                        for(int i=0;i<ja3.length();i++){
-                            tags.add(ja3.getString(i));
+                        for(int i=0;i<tagArray.length();i++){
+                            tags.add(tagArray.getString(i));
                         }
                     }
                     dShopExtendBo=new DShopExtendBo(dShopList,tags);
