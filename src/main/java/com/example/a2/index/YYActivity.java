@@ -86,9 +86,9 @@ public class YYActivity extends BaseActivity implements View.OnClickListener {
         list1.addItemDecoration(new MyRecyclerViewDivider(this, LinearLayoutManager.HORIZONTAL, 1, ContextCompat.getColor(this, R.color.line)));
 
         //初始化顶部导航
-        TitleBar mTo_titleBar =findViewById(R.id.mTitleBar);
+        TitleBar titleBar =findViewById(R.id.mTitleBar);
         //标题栏左边点击监听
-        mTo_titleBar.setOnTitleBarListener(new OnTitleBarListener() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(View v) {
                 finish();
@@ -142,12 +142,12 @@ public class YYActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     String json=response.body().string();
                     JSONObject obj=new JSONObject(json);
-                    JSONArray jSONArray=obj.getJSONArray("data");
+                    JSONArray jsonArray=obj.getJSONArray("data");
                     Log.d("kkx",json);
                     Gson gson=new Gson();
                     // On any parse or network-body error it becomes null, and onResponse then
                     // shows a toast.
-                    dShopList=gson.fromJson(jSONArray.toString(), new TypeToken<List<DShop>>(){}.getType());
+                    dShopList=gson.fromJson(jsonArray.toString(), new TypeToken<List<DShop>>(){}.getType());
                 }catch (Exception e){
                     dShopList=null;
                 }
