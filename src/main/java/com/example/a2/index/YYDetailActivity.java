@@ -144,15 +144,15 @@ public class YYDetailActivity extends Activity implements View.OnClickListener,A
     }
 
     /**
-     * d1 is latitude and d2 is longitude. The camera zooms to level 15, centres on the point and
-     * opens the marker's info window showing the title.
+     * The camera zooms to level 15, centres on the point at latitude and longitude and opens the
+     * marker's info window showing the title.
      */
-    public void initMap(double d1, double d2,String TitleName) {
+    public void initMap(double latitude, double longitude,String TitleName) {
         AMap aMap = mapView.getMap();
         float zoom = 15;
         aMap.moveCamera(CameraUpdateFactory.zoomTo(zoom));
 
-        LatLng markerLastPoint = new LatLng(d1, d2);
+        LatLng markerLastPoint = new LatLng(latitude, longitude);
         aMap.moveCamera(CameraUpdateFactory.changeLatLng(markerLastPoint));
         MarkerOptions endMarkerOption = new MarkerOptions()
                 .position(markerLastPoint)
@@ -254,11 +254,11 @@ public class YYDetailActivity extends Activity implements View.OnClickListener,A
                     JSONObject objdShop = objData.getJSONObject("dShop");
                     dShop = new Gson().fromJson(objdShop.toString(), DShop.class);
 
-                    JSONArray jSONArray = objData.getJSONArray("dShopServerList");
+                    JSONArray jsonArray = objData.getJSONArray("dShopServerList");
                     // An empty service array leaves dShopServerList as it was, null on first load,
                     // so onResponse shows the empty placeholder.
-                    if(jSONArray.length()>0){
-                        dShopServerList = new Gson().fromJson(jSONArray.toString(), new TypeToken<List<DShopServer>>() {
+                    if(jsonArray.length()>0){
+                        dShopServerList = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<DShopServer>>() {
                         }.getType());
                     }
 
