@@ -163,11 +163,11 @@ public class CarSubmitActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    public void initMap(double x, double y, String name) {
+    public void initMap(double latitude, double longitude, String name) {
         AMap aMap = mapView.getMap();
         aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
         // 设置中心点
-        LatLng latLng = new LatLng(x, y); // 关键的两个参数：纬度和经度
+        LatLng latLng = new LatLng(latitude, longitude); // 关键的两个参数：纬度和经度
         aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
         // 设置地图覆盖物
         aMap.addMarker(new MarkerOptions().position(latLng).title(name)).showInfoWindow();
@@ -245,9 +245,9 @@ public class CarSubmitActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public PayParam onParseResponse(Call call, Response response) {
                         try {
-                            String responseStr1 = response.body().string();
-                            Log.d("kkx", "responseStr:===>>>>" + responseStr1);
-                            JSONObject object = new JSONObject(responseStr1);
+                            String responseStr = response.body().string();
+                            Log.d("kkx", "responseStr:===>>>>" + responseStr);
+                            JSONObject object = new JSONObject(responseStr);
                             String success = object.getString("success");
 
                             if (success.equals("true")) {
