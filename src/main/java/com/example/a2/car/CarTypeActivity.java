@@ -134,16 +134,16 @@ public class CarTypeActivity extends Activity {
                         @Override
                         public void onItemClick(int position) {
                             // position indexes the same list the adapter was built from.
-                            CarType carType2 = carTypeList.get(position);
+                            CarType carType = carTypeList.get(position);
                             Intent intent = new Intent();
                             // Forwards brand and fullName unchanged, plus the tapped model's id,
                             // name, logo and price.
-                            intent.putExtra("carId", carType2.getId());//车型Id
+                            intent.putExtra("carId", carType.getId());//车型Id
                             intent.putExtra("brand", brand);
                             intent.putExtra("fullName", fullName);
-                            intent.putExtra("type", carType2.getName());
-                            intent.putExtra("logo", carType2.getLogo());
-                            intent.putExtra("price", carType2.getPrice());
+                            intent.putExtra("type", carType.getName());
+                            intent.putExtra("logo", carType.getLogo());
+                            intent.putExtra("price", carType.getPrice());
                             intent.setClass(CarTypeActivity.this, CarSubmitActivity.class);
                             startActivity(intent);
                         }
