@@ -119,8 +119,7 @@ public class CarSubmitActivity extends BaseActivity implements View.OnClickListe
         api.handleIntent(getIntent(), CarSubmitActivity.this);
 
         if (!SharedPreferencesUtils.getParam(CarSubmitActivity.this, "account", "").equals("")) {
-            Object object = SharedPreferencesUtils.getParam(CarSubmitActivity.this, "account", "");
-            account = object.toString();
+            account = SharedPreferencesUtils.getParam(CarSubmitActivity.this, "account", "").toString();
             Log.d("kkx", "account:===>>>>" + account);
         }
         Intent intent = getIntent();

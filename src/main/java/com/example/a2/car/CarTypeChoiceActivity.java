@@ -21,7 +21,6 @@ public class CarTypeChoiceActivity extends Activity {
 
 
         //titleBar
-        TitleBar mTitleBar = findViewById(R.id.mTitleBar);
         TitleBar titleBar = findViewById(R.id.mTitleBar);
 
      titleBar.setOnTitleBarListener(new OnTitleBarListener() {
