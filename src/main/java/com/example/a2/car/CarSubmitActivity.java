@@ -198,7 +198,7 @@ public class CarSubmitActivity extends BaseActivity implements View.OnClickListe
                     String str = response.body().string();
                     Log.d("kkx", str);
                     Gson gson = new Gson();
-                    tConfig = gson.fromJson(str.toString(), TConfig.class);
+                    tConfig = gson.fromJson(str, TConfig.class);
                 } catch (IOException e) {
                     tConfig = null;
                 }
