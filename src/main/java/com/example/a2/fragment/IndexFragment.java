@@ -472,8 +472,8 @@ public class IndexFragment extends Fragment implements AMapLocationListener {
                             // "true" both pass.
                             boolean success = jsonObject.getString("success").equals("true") ? true : false;
                             if (success) {
-                                JSONObject jb0 = jsonObject.getJSONObject("data");
-                                Version version = new Gson().fromJson(jb0.toString(),Version.class);
+                                JSONObject data = jsonObject.getJSONObject("data");
+                                Version version = new Gson().fromJson(data.toString(),Version.class);
                                 // The result is kept in the field, so later calls can return it.
                                 IndexFragment.this.version = version;
                             }

@@ -236,13 +236,13 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 try {
                     String str=response.body().string();
                     Log.d("kkx","[load]out:"+str);
-                    JSONObject obj= new JSONObject(str);
-                    JSONObject obj1= obj.getJSONObject("data");
+                    JSONObject json= new JSONObject(str);
+                    JSONObject data= json.getJSONObject("data");
 
-                    JSONObject objMember= obj1.getJSONObject("mMember");
+                    JSONObject objMember= data.getJSONObject("mMember");
                     MMember member = new Gson().fromJson(objMember.toString(),MMember.class);
-                    String sellCount = obj1.getString("sellCount");
-                    String banner = obj1.getString("banner");
+                    String sellCount = data.getString("sellCount");
+                    String banner = data.getString("banner");
 
                     meVo=new MeVo(member,sellCount,banner);
                 } catch (Exception e) {

@@ -118,12 +118,12 @@ public class CarOrderDetailActivity extends Activity {
                             String resp = response.body().string();
                             Log.d("kkx", "输出:===>>>" + resp);
                             JSONObject jsonObject = new JSONObject(resp);
-                            JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                            JSONObject jsonObject3 = jsonObject2.getJSONObject("bCompany");
-                            JSONObject jsonObject4 = jsonObject2.getJSONObject("cOrder");
+                            JSONObject data = jsonObject.getJSONObject("data");
+                            JSONObject companyJson = data.getJSONObject("bCompany");
+                            JSONObject orderJson = data.getJSONObject("cOrder");
 
-                            bCompany = new Gson().fromJson(jsonObject3.toString(), BCompany.class);
-                            cOrder = new Gson().fromJson(jsonObject4.toString(), COrder.class);
+                            bCompany = new Gson().fromJson(companyJson.toString(), BCompany.class);
+                            cOrder = new Gson().fromJson(orderJson.toString(), COrder.class);
                             carOrderDetailVo = new CarOrderDetailVo(bCompany, cOrder);
 
                         } catch (Exception e) {

@@ -109,8 +109,8 @@ public class MeApplyActivity extends BaseActivity {
                     String resp = response.body().string();
                     Log.d("kkx", "out:===>>>>" + resp);
                     JSONObject jsonObject = new JSONObject(resp);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    meApplyVo = new Gson().fromJson(jsonObject1.toString(), MeApplyVo.class);
+                    JSONObject data = jsonObject.getJSONObject("data");
+                    meApplyVo = new Gson().fromJson(data.toString(), MeApplyVo.class);
                 } catch (Exception e) {
                     meApplyVo = null;
                 }

@@ -103,26 +103,26 @@ public class MeOrderDetailActivity extends BaseActivity {
                 try {
                     String a=response.body().string();
                     Log.d("kkx","[load]:"+a);
-                    JSONObject jsonObject1=new JSONObject(a);
+                    JSONObject json=new JSONObject(a);
                     // dOrderDetail, dOrder, payMoney, mMemberAddressList and money are all
                     // required keys; if any is missing, getX throws and the whole result becomes
                     // null.
-                    JSONObject jsonObject=jsonObject1.getJSONObject("data");
-                    JSONArray dOrderDetail_json = jsonObject.getJSONArray("dOrderDetail");
+                    JSONObject data=json.getJSONObject("data");
+                    JSONArray dOrderDetail_json = data.getJSONArray("dOrderDetail");
                     dOrderDetail = new Gson().fromJson(dOrderDetail_json.toString(),new TypeToken<List<DOrderDetail>>(){}.getType());
 
-                    JSONObject dOrder1 = jsonObject.getJSONObject("dOrder");
-                    dOrder=new Gson().fromJson(dOrder1.toString(),DOrder.class);
+                    JSONObject dOrderJson = data.getJSONObject("dOrder");
+                    dOrder=new Gson().fromJson(dOrderJson.toString(),DOrder.class);
 
-                    payMoney=jsonObject.getString("payMoney");
+                    payMoney=data.getString("payMoney");
 
                     // A JSON null comes back as JSONObject.NULL, whose text is "null". Skipping it
                     // keeps getJSONObject from throwing, but a missing key still throws from get.
-                    if(!jsonObject.get("mMemberAddress").toString().equals("null")) {
-                        JSONObject mMemberAddressjson = jsonObject.getJSONObject("mMemberAddress");
+                    if(!data.get("mMemberAddress").toString().equals("null")) {
+                        JSONObject mMemberAddressjson = data.getJSONObject("mMemberAddress");
                         mMemberAddress = new Gson().fromJson(mMemberAddressjson.toString(), MMemberAddress.class);
                     }
-                    JSONArray mMemberAddressList_json = jsonObject.getJSONArray("mMemberAddressList");
+                    JSONArray mMemberAddressList_json = data.getJSONArray("mMemberAddressList");
                     // An empty address list leaves mMemberAddressList as it was (null on the first
                     // load), and onResponse hides the address views in that case.
                     if(mMemberAddressList_json.length()>0){
@@ -130,7 +130,7 @@ public class MeOrderDetailActivity extends BaseActivity {
                         Log.d("kkx","size:"+mMemberAddressList.size());
 
                     }
-                    String  money=jsonObject.getString("money");
+                    String  money=data.getString("money");
                     Log.d("kkx",money+"---"+payMoney);
                     // Argument order is money, order, payMoney, details, address, address list.
                     orderSureInfoBo=new OrderSureInfoBo(money,dOrder,payMoney,dOrderDetail,mMemberAddress,mMemberAddressList);
