@@ -189,7 +189,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      * 点击退出按钮
      */
     public void exit() {
-        AlertDialog alertDialog2 = new AlertDialog.Builder(getActivity())
+        AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
                 .setTitle("系统提示")//标题
                 .setMessage("您确定要退出登录吗？")//内容
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -209,7 +209,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                         //取消按钮的点击事件
                     }
                 }).create();
-        alertDialog2.show();
+        alertDialog.show();
     }
 
     /**

@@ -70,22 +70,22 @@ public class ProductOrderFragment extends Fragment {
         String position = getArguments().getString("position");
         type = getArguments().getString("type");
 
-        View fragment = inflater.inflate(R.layout.me_car_order_fragment, container, false);
+        View view = inflater.inflate(R.layout.me_car_order_fragment, container, false);
 
         if (!SharedPreferencesUtils.getParam(getActivity(), "account", "").equals("")) {
             account = SharedPreferencesUtils.getParam(getActivity(), "account", "").toString();
         }
 
-        list1 = fragment.findViewById(R.id.list1);
+        list1 = view.findViewById(R.id.list1);
         list1.setLayoutManager(new LinearLayoutManager(getActivity()));
         list1.addItemDecoration(new MyRecyclerViewDivider(getActivity(), 0, 1, ContextCompat.getColor(getActivity(), R.color.line)));
 
 
-        img_empty = fragment.findViewById(R.id.img_empty);
+        img_empty = view.findViewById(R.id.img_empty);
 
         load(account, position);
 
-        return fragment;
+        return view;
     }
 
     public void load(String account, String position) {

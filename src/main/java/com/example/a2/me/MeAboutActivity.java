@@ -66,8 +66,8 @@ public class MeAboutActivity extends Activity {
         aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
         LatLng latLng = new LatLng(Double.parseDouble(zbY),Double.parseDouble(zbX));
         aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
-        Marker marker_2 = aMap.addMarker(new MarkerOptions().position(latLng).title(title));
-        marker_2.showInfoWindow();
+        Marker marker = aMap.addMarker(new MarkerOptions().position(latLng).title(title));
+        marker.showInfoWindow();
 
     }
 
