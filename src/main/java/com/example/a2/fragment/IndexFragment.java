@@ -240,11 +240,9 @@ public class IndexFragment extends Fragment implements AMapLocationListener {
 
     //加载首页数据信息
     public void load(String userAccount) {
-        String url1 = "https://api.app.example/api/api/index/data";
-
         // The body is parsed into an IndexVo in onParseResponse. onResponse then only copies lists
         // into adapters.
-        OkHttpUtil.okHttpGet(url1, new CallBackUtil<IndexVo>() {
+        OkHttpUtil.okHttpGet("https://api.app.example/api/api/index/data", new CallBackUtil<IndexVo>() {
             @Override
             public IndexVo onParseResponse(Call call, Response response) {
                 IndexVo indexVo = null;
@@ -473,9 +471,8 @@ public class IndexFragment extends Fragment implements AMapLocationListener {
                             boolean success = jsonObject.getString("success").equals("true") ? true : false;
                             if (success) {
                                 JSONObject data = jsonObject.getJSONObject("data");
-                                Version version = new Gson().fromJson(data.toString(),Version.class);
                                 // The result is kept in the field, so later calls can return it.
-                                IndexFragment.this.version = version;
+                                version = new Gson().fromJson(data.toString(),Version.class);
                             }
                         }catch (Exception e) {
                             e.printStackTrace();

@@ -160,8 +160,7 @@ public class MeApplyActivity extends BaseActivity {
                                     String resp = response.body().string();
                                     Log.d("kkx", resp);
                                     JSONObject jsonObject = new JSONObject(resp);
-                                    String success = jsonObject.getString("success");
-                                    flag = success;
+                                    flag = jsonObject.getString("success");
                                     msg = jsonObject.getString("errMsg");
                                 } catch (Exception e) {
                                     meApplyVo = null;
