@@ -78,7 +78,7 @@ public class ProductOrderFragment extends Fragment {
 
         list1 = view.findViewById(R.id.list1);
         list1.setLayoutManager(new LinearLayoutManager(getActivity()));
-        list1.addItemDecoration(new MyRecyclerViewDivider(getActivity(), 0, 1, ContextCompat.getColor(getActivity(), R.color.line)));
+        list1.addItemDecoration(new MyRecyclerViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 1, ContextCompat.getColor(getActivity(), R.color.line)));
 
 
         img_empty = view.findViewById(R.id.img_empty);
