@@ -46,8 +46,7 @@ public class CategoryRightAdapter extends RecyclerView.Adapter<CategoryRightAdap
         // attachToRoot is false because RecyclerView adds the row itself. Passing the parent still
         // lets the row layout's own size params apply.
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_right_item, parent, false);
-        final MyHolder myHolder = new MyHolder(inflate);
-        return myHolder;
+        return new MyHolder(inflate);
     }
 
     @Override

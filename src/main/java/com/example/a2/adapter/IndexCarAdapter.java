@@ -45,8 +45,7 @@ public class IndexCarAdapter extends RecyclerView.Adapter<IndexCarAdapter.MyHold
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_car_item, parent, false);
-        final MyHolder myHolder = new MyHolder(inflate);
-        return myHolder;
+        return new MyHolder(inflate);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class MeOrderAdapter extends RecyclerView.Adapter<MeOrderAdapter.MyHolder
         // Shares its row layout with IndexShopAdapter, so the ids looked up below must exist in
         // index_product_item.
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_product_item, parent, false);
-        final MyHolder myHolder = new MyHolder(inflate);
-        return myHolder;
+        return new MyHolder(inflate);
     }
 
     @Override
