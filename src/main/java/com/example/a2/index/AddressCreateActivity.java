@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Form for adding a delivery address. On success it returns the new id, name, phone and full
- * address to the caller with result code 100 (0x64). Back press returns 0.
+ * address to the caller with result code 100. Back press returns 0.
  */
 public class AddressCreateActivity extends BaseActivity implements View.OnClickListener {
 
@@ -65,8 +65,8 @@ public class AddressCreateActivity extends BaseActivity implements View.OnClickL
 
     private void selectAddress() {
         Intent intent = new Intent(this, ProvinceActivity.class);
-        // 0x03E9 (1001) is the request code that onActivityResult matches.
-        startActivityForResult(intent, 0x03E9);
+        // 1001 is the request code that onActivityResult matches.
+        startActivityForResult(intent, 1001);
     }
 
     // Encodes a value for use as a query parameter
@@ -146,7 +146,7 @@ public class AddressCreateActivity extends BaseActivity implements View.OnClickL
                             // Region and detail are joined with "-", for example "P-C-D" plus
                             // "Room 5" gives "P-C-D-Room 5".
                             finishIntent.putExtra("address", tv_address.getText().toString() + "-" + et_remark.getText().toString());
-                            AddressCreateActivity.this.setResult(0x00000064, finishIntent);
+                            AddressCreateActivity.this.setResult(100, finishIntent);
                             finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -177,7 +177,7 @@ public class AddressCreateActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // Only a completed pick from the picker updates the region. A cancelled pick keeps the
         // previous text.
-        if (requestCode == 0x03E9 && resultCode == RESULT_OK) {
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }
